@@ -1,0 +1,84 @@
+package com.quaronix.hivemobile.api.assets.dashboard;
+
+import com.quaronix.hivemobile.data.model.ExtraData;
+import com.quaronix.hivemobile.data.model.Message;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Envelope for the asset dashboard counts. Total is a primitive and stays 0 when the key is
+ * missing.
+ */
+public class AssetDashBoard {
+
+    @SerializedName("ReturnValue")
+    @Expose
+    private ReturnValue returnValue;
+    @SerializedName("WasSuccessful")
+    @Expose
+    private String wasSuccessful;
+
+    @SerializedName("Total")
+    @Expose
+    private int total;
+
+    @SerializedName("Messages")
+    @Expose
+    private List<Message> message;
+
+    @SerializedName("Errors")
+    @Expose
+    private String[] errors;
+
+    @SerializedName("Status")
+    @Expose
+    private String status;
+
+    @SerializedName("OperationStatus")
+    @Expose
+    private String success;
+
+
+    @SerializedName("ExtraData")
+    @Expose
+    private ExtraData extraData;
+
+    /**
+     * Substring test on OperationStatus, so "Success" and "SuccessWithWarnings" both yield true.
+     * OperationStatus must be present, or the call throws.
+     */
+    public Boolean getSuccess() {
+        return success.contains("Success");
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public ReturnValue getData() {
+        return returnValue;
+    }
+
+    public void setData(ReturnValue returnValue) {
+        this.returnValue = returnValue;
+    }
+
+    public List<Message> getMessage() {
+        return message;
+    }
+
+    public void setMessage(List<Message> message) {
+        this.message = message;
+    }
+
+    public String[] getErrors() {
+        return errors;
+    }
+
+    public void setErrors(String[] message) {
+        this.errors = message;
+    }
+
+}

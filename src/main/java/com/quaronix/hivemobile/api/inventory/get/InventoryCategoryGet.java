@@ -1,0 +1,87 @@
+package com.quaronix.hivemobile.api.inventory.get;
+
+import com.quaronix.hivemobile.data.model.ExtraData;
+import com.quaronix.hivemobile.data.model.Message;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class InventoryCategoryGet {
+
+    @SerializedName("Total")
+    @Expose
+    private int total;
+
+    /**
+     * The fully qualified name binds the shared inventory ReturnValue, not the get package's
+     * ReturnValue that InventoryGet uses. Shortening it to a plain import would change the payload
+     * shape.
+     */
+    @SerializedName("ReturnValue")
+    @Expose
+    private com.quaronix.hivemobile.api.inventory.ReturnValue returnValue;
+
+
+    @SerializedName("OperationStatus")
+    @Expose
+    private String success;
+
+    @SerializedName("Messages")
+    @Expose
+    private List<Message> message;
+
+    @SerializedName("Status")
+    @Expose
+    private String status;
+
+    @SerializedName("WasSuccessful")
+    @Expose
+    private String wasSuccessful;
+
+    @SerializedName("ExtraData")
+    @Expose
+    private ExtraData extraData;
+
+    @SerializedName("Errors")
+    @Expose
+    private String[] errors;
+
+    /**
+     * This is a case-sensitive substring test on OperationStatus: "Success" gives true and
+     * "Failed" gives false. If OperationStatus is absent, success is null and this throws
+     * NullPointerException.
+     */
+    public Boolean getSuccess() {
+        return success.contains("Success");
+    }
+
+    public void setSuccess( String success) {
+        this.success = success;
+    }
+
+    public com.quaronix.hivemobile.api.inventory.ReturnValue getData() {
+        return returnValue;
+    }
+
+    public void setData( com.quaronix.hivemobile.api.inventory.ReturnValue returnValue) {
+        this.returnValue = returnValue;
+    }
+
+    public List<Message> getMessage() {
+        return message;
+    }
+
+    public void setMessage(List<Message> message) {
+        this.message = message;
+    }
+
+    public String[] getErrors() {
+        return errors;
+    }
+
+    public void setErrors(String[] message) {
+        this.errors = message;
+    }
+
+}

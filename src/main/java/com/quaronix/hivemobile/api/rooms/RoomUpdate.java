@@ -1,0 +1,89 @@
+package com.quaronix.hivemobile.api.rooms;
+
+import com.quaronix.hivemobile.data.model.ExtraData;
+import com.quaronix.hivemobile.data.model.Message;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Update-room response envelope, sharing the rooms ReturnValue read through getData.
+ */
+public class RoomUpdate {
+
+    @SerializedName("OperationStatus")
+    @Expose
+    private String success;
+
+    @SerializedName("ReturnValue")
+    @Expose
+    private ReturnValue returnValue;
+
+    /**
+     * Null unless the response includes Messages.
+     */
+    @SerializedName("Messages")
+    @Expose
+    private List<Message> message = null;
+
+    @SerializedName("WasSuccessful")
+    @Expose
+    private String wasSuccessful;
+
+    @SerializedName("Status")
+    @Expose
+    private String status;
+
+    @SerializedName("Total")
+    @Expose
+    private int total;
+
+    @SerializedName("ExtraData")
+    @Expose
+    private ExtraData extraData;
+
+    @SerializedName("Errors")
+    @Expose
+    private String errors[];
+
+    /**
+     * True whenever OperationStatus contains "Success", so "PartialSuccess" passes too. A missing
+     * status leaves null and throws NullPointerException here.
+     */
+    public Boolean getSuccess() {
+        if (success.contains("Success")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public ReturnValue getData() {
+        return returnValue;
+    }
+
+    public void setData(ReturnValue returnValue) {
+        this.returnValue = returnValue;
+    }
+
+    public List<Message> getMessage() {
+        return message;
+    }
+
+    public void setMessage(List<Message> message) {
+        this.message = message;
+    }
+
+    public String[] getErrors() {
+        return errors;
+    }
+
+    public void setErrors(String[] errors) {
+        this.errors = errors;
+    }
+}
