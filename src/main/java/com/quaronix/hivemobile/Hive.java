@@ -31,6 +31,13 @@ public class Hive extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         user = new User(this);
+        // A saved sign-in keeps its endpoint and token.
+        if (!TextUtils.isEmpty(user.api)) {
+            baseURl = user.api;
+        }
+        if (user.token != null) {
+            token = user.token;
+        }
         // getAppContext returns null until onCreate reaches this line, which runs after the User
         // has been built.
         context = getApplicationContext();

@@ -42,7 +42,7 @@ public class ActivityBase extends AppCompatActivity {
      * Each goTo* helper here finishes the current activity, so Back does not return to it.
      */
     protected void goToLoginScreen() {
-        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -51,7 +51,7 @@ public class ActivityBase extends AppCompatActivity {
      * The target screen reads "sender" and "senderType" under these exact keys.
      */
     protected void goToAddScreen(String sender, String senderType) {
-        Intent intent = new Intent(getApplicationContext(), AddActivity.class);
+        Intent intent = new Intent(this, AddActivity.class);
         intent.putExtra("sender", sender);
         intent.putExtra("senderType", senderType);
         startActivity(intent);
@@ -59,7 +59,7 @@ public class ActivityBase extends AppCompatActivity {
     }
 
     protected void goToAssetAddScreen(String sender, String senderType, AssignToData setTo) {
-        Intent intent = new Intent(getApplicationContext(), AddAssetActivity.class);
+        Intent intent = new Intent(this, AddAssetActivity.class);
         intent.putExtra("sender", sender);
         intent.putExtra("senderType", senderType);
         intent.putExtra("addAssignTo", setTo);

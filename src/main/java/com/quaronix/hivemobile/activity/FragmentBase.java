@@ -10,17 +10,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.activity.assets.AddAssetActivity;
+import com.quaronix.hivemobile.activity.assets.AssetsFragment;
 import com.quaronix.hivemobile.activity.assets.SegueToAssetAddActivity;
 import com.quaronix.hivemobile.activity.inventory.AddInventoryActivity;
 import com.quaronix.hivemobile.activity.nfc.NFCActivity;
 import com.quaronix.hivemobile.activity.room.AddRoomActivity;
+import com.quaronix.hivemobile.activity.room.RoomFragment;
 import com.quaronix.hivemobile.activity.settings.SettingsFragment;
 import com.quaronix.hivemobile.activity.settings.dataSetup.DataSetupFragment;
-import com.quaronix.hivemobile.activity.settings.dataSetup.assets.AssetListFragment;
 import com.quaronix.hivemobile.activity.settings.dataSetup.crud.add.AddActivity;
 import com.quaronix.hivemobile.activity.settings.dataSetup.crud.search.SearchActivity;
 import com.quaronix.hivemobile.activity.settings.dataSetup.inventory.InventoryListFragment;
-import com.quaronix.hivemobile.activity.settings.dataSetup.room.RoomListFragment;
 import com.quaronix.hivemobile.activity.settings.map.MapActivity;
 
 /**
@@ -108,7 +108,7 @@ public class FragmentBase extends Fragment {
     public void loadAssets(String type) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        AssetListFragment assetsFragment = new AssetListFragment();
+        AssetsFragment assetsFragment = new AssetsFragment();
         assetsFragment.setArguments(bundle);
         loadFragment(assetsFragment, "Assets Fragment");
     }
@@ -116,7 +116,7 @@ public class FragmentBase extends Fragment {
     public void loadRoom(String type) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        RoomListFragment roomFragment = new RoomListFragment();
+        RoomFragment roomFragment = new RoomFragment();
         roomFragment.setArguments(bundle);
         loadFragment(roomFragment, "Room Fragment");
     }

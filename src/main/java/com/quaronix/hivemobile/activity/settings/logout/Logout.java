@@ -51,7 +51,7 @@ public class Logout extends ActivityBase {
             context.startActivity(intent);
             // Passing 0, 0 turns off the transition animation.
             activity.overridePendingTransition(0, 0);
-            finish();
+            activity.finish();
         });
 
         alertDialog.show();
