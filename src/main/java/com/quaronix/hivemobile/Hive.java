@@ -31,12 +31,9 @@ public class Hive extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         user = new User(this);
-        // A saved sign-in keeps its endpoint and token.
+        // A saved sign-in keeps its endpoint.
         if (!TextUtils.isEmpty(user.api)) {
             baseURl = user.api;
-        }
-        if (user.token != null) {
-            token = user.token;
         }
         // getAppContext returns null until onCreate reaches this line, which runs after the User
         // has been built.
