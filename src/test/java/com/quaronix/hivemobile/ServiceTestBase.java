@@ -1,0 +1,100 @@
+package com.quaronix.hivemobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaronix.hivemobile.activity.MainActivity;
+import com.quaronix.hivemobile.activity.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stub.HiveService;
+
+/**
+ * Runs the app's screens against the stand-in service, started in-process on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTestBase {
+    protected HiveService service;
+    protected Hive hive;
+
+    @Before
+    public void startService() {
+        service = HiveService.start(0);
+        hive = (Hive) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Replies arrive on OkHttp's threads and are posted to the main looper: run it until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The next screen the app started, waiting for it. */
+    protected Intent nextStarted() {
+        waitFor(() -> shadowOf(hive).peekNextStartedActivity() != null);
+        return shadowOf(hive).getNextStartedActivity();
+    }
+
+    /** The login screen with the service's address, user name and password typed in, and Sign in tapped. */
+    protected LoginActivity submitLogin(String user, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.apiEndpoint, service.url());
+        type(login, R.id.userName, user);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.signIn).performClick();
+        return login;
+    }
+
+    /** Signs in as admin and opens the main screen the login screen starts. */
+    protected MainActivity signIn() {
+        submitLogin("admin", "admin123");
+        return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+    }
+
+    /** The message of the latest Hive.alertDialog, or null if none was shown. */
+    protected static String alertMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
+    }
+}
