@@ -82,7 +82,7 @@ final class Req {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** Ids sent as a list [1, 2], as one number (RoomAdapter sends "Ids": 5) or as "Id". */
+    /** Ids sent as a list [1, 2], as one number or as "Id". */
     List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
         JsonElement e = get("Ids");

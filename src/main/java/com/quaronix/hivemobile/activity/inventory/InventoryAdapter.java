@@ -526,7 +526,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         jsonParams.put("Skip", 0);
         List<String> names = new ArrayList<>();
         names.add("StockItemCategories");
-        names.add("StockItemMethods");
+        names.add("StockItemTypes");
 
         jsonParams.put("Names", names);
 

@@ -241,12 +241,11 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
             case R.id.limitFilter:
                 MaterialTextView limitFilterTextView = (MaterialTextView) v;
                 String limitTitle = "Limit: ";
-                // All four limit items share id 0, so after a choice the limit tag becomes 0 and
-                // the chosen number exists only in the view's text.
-                popup.getMenu().add(0, 0, 0, R.string.option_10);
-                popup.getMenu().add(0, 0, 0, R.string.option_25);
-                popup.getMenu().add(0, 0, 0, R.string.option_50);
-                popup.getMenu().add(0, 0, 0, R.string.option_100);
+                // The item id carries the limit value that is stored as the tag
+                popup.getMenu().add(0, 10, 0, R.string.option_10);
+                popup.getMenu().add(0, 25, 0, R.string.option_25);
+                popup.getMenu().add(0, 50, 0, R.string.option_50);
+                popup.getMenu().add(0, 100, 0, R.string.option_100);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -494,22 +493,27 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
 
         RadioGroup radioGroup = (RadioGroup) requireView().findViewById(R.id.sortRadioGroup);
         int radioButtonID = radioGroup.getCheckedRadioButtonId();
+        String sortBy = "";
         // getCheckedRadioButtonId returns -1 when no button is checked, so only a real selection
         // is looked up.
         if(radioButtonID > 0) {
             MaterialRadioButton r = (MaterialRadioButton) radioGroup.findViewById(radioButtonID);
-            r.getText().toString();
+            sortBy = r.getText().toString();
         }
 
         Map<String, Object> jsonParams = new ArrayMap<>();
 
-        // The request body is built from these fixed values on every call and sent as a JSON
-        // string.
         jsonParams.put("Skip", 0);
         jsonParams.put("Sort", "0");
-        jsonParams.put("Limit", "10");
+        jsonParams.put("Limit", limitView.getTag());
+        jsonParams.put("SortBy", sortBy);
         jsonParams.put("Text", new ArrayList<>());
-        jsonParams.put("Filters", new Object());
+        jsonParams.put("Filters", "{}");
+        List<String> names = new ArrayList<>();
+        names.add(text.getText().toString());
+        jsonParams.put("Names", names);
+        jsonParams.put("CategoryId", categoryFilterView.getTag());
+        jsonParams.put("TypeId", typeFilterView.getTag());
 
 
         // assetSearchcall holds only the most recent call; each search overwrites it.

@@ -145,7 +145,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         jsonParams.put("Skip", 0);
         List<Integer> ids = new ArrayList<>();
         ids.add(item.id);
-        jsonParams.put("Ids", item.id);
+        jsonParams.put("Ids", ids);
         roomDeleteCall = cr.deleteRoom(Hive.token, new JSONObject(jsonParams).toString());
         roomDeleteCall.enqueue(new Callback<RoomDelete>() {
             @Override
@@ -332,6 +332,9 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
                     rDescription.setText(response.body().getData().description);
                     rSquareFootage.setText(String.valueOf(response.body().getData().squareFoot));
                     rCapacity.setText(String.valueOf(response.body().getData().capacity));
+                    hasWhiteboard.setChecked(response.body().getData().hasWhiteboard);
+                    hasPolycom.setChecked(response.body().getData().hasPolycom);
+                    hasProjector.setChecked(response.body().getData().hasProjector);
 
                     // Look up the display entries matching the room's ids
                     Object building = lookups.get(3).stream().filter(lookup -> (((Double)((LinkedTreeMap)lookup).get("Value")).intValue() == response.body().getData().buildingId)).findAny().orElse(null);

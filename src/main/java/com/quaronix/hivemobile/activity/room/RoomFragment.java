@@ -413,7 +413,6 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         RadioGroup sortRadioGroupView = (RadioGroup) requireView().findViewById(R.id.sortRadioGroup);
         // get selected radio button from radioGroup
         int radioButtonID = sortRadioGroupView.getCheckedRadioButtonId();
-        // count stays 0, so Skip and the three id fields are always sent as 0.
         Integer count = 0;
         String chosenRadioButtonString = "";
         // getCheckedRadioButtonId() returns -1 when no button is checked, so a lookup happens only
@@ -427,14 +426,18 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
         jsonParams.put("Skip", count);
         jsonParams.put("Sort", "");
-        jsonParams.put("Limit", 10);
-        jsonParams.put("SortBy", "Title");
+        jsonParams.put("Limit", limitView.getTag());
+        jsonParams.put("SortBy", chosenRadioButtonString);
         jsonParams.put("Text", new ArrayList<>());
-        jsonParams.put("Filters", new Object());
-        jsonParams.put("Names", new ArrayList<>());
-        jsonParams.put("RoomCategoryId", count);
-        jsonParams.put("RoomTypeId", count);
-        jsonParams.put("FloorId", count);
+        jsonParams.put("Filters", "{}");
+        List<String> names = new ArrayList<>();
+        names.add(text.getText().toString());
+        jsonParams.put("Names", names);
+        jsonParams.put("RoomCategoryId", categoryFilterView.getTag());
+        jsonParams.put("RoomTypeId", typeFilterView.getTag());
+        jsonParams.put("FloorId", floorFilterView.getTag());
+        jsonParams.put("BuildingId", locationView.getTag());
+        jsonParams.put("GroupId", groupView.getTag());
 
         // The field keeps the most recent call. Each search enqueues a fresh call.
         roomSearchCall = cr.searchRoom(hive.user.token, new JSONObject(jsonParams).toString());
@@ -486,7 +489,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                 // several entries share a Value, findAny may return any one of them.
                 LinkedTreeMap building = (LinkedTreeMap) lookups.get(0).stream().filter(i -> ((int) (double) ((LinkedTreeMap) i).get("Value")) == e.buildingId).findAny().orElse(null);
 
-                LinkedTreeMap floor = (LinkedTreeMap) lookups.get(1).stream().filter(i -> ((int) (double) ((LinkedTreeMap) i).get("Value")) == e.floorId).findAny().orElse(null);
+                LinkedTreeMap floor = (LinkedTreeMap) lookups.get(2).stream().filter(i -> ((int) (double) ((LinkedTreeMap) i).get("Value")) == e.floorId).findAny().orElse(null);
 
                 // A lookup's "Value2", when present, wins over "Text" as the display name. If no
                 // lookup entry matches, the name field keeps whatever the response gave it.
@@ -600,27 +603,27 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                 // "Any" uses item id 0, the same value SetFilters stores as the default tag.
                 // Picking it therefore brings the filter back to its starting state.
                 popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(2);
+                AssetGroups = lookups.get(1);
                 break;
             case R.id.floorFilter:
                 title = "Floor ";
                 popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(1);
+                AssetGroups = lookups.get(2);
                 break;
             case R.id.groupFilter:
                 title = "Group ";
                 popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(4);
+                AssetGroups = lookups.get(5);
                 break;
             case R.id.limitFilter:
                 MaterialTextView limitFilterTextView;
                 limitFilterTextView = (MaterialTextView) v;
                 String title1 = "Limit: ";
 
-                popup.getMenu().add(0, 0, 0, R.string.option_10);
-                popup.getMenu().add(0, 0, 0, R.string.option_25);
-                popup.getMenu().add(0, 0, 0, R.string.option_50);
-                popup.getMenu().add(0, 0, 0, R.string.option_100);
+                popup.getMenu().add(0, 10, 0, R.string.option_10);
+                popup.getMenu().add(0, 25, 0, R.string.option_25);
+                popup.getMenu().add(0, 50, 0, R.string.option_50);
+                popup.getMenu().add(0, 100, 0, R.string.option_100);
 
                 // The entries from popup_menu are added after the four limit options.
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
@@ -629,8 +632,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         limitFilterTextView.setText(title1 + menuItem.getTitle());
-                        // The tag becomes the id of the chosen item, and all four limit items use
-                        // id 0.
+                        // The tag becomes the id of the chosen item, which is its limit.
                         limitFilterTextView.setTag(menuItem.getItemId());
                         search();
                         return true;
