@@ -1,0 +1,159 @@
+package com.quaronix.hivemobile.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaronix.hivemobile.R;
+import com.quaronix.hivemobile.ServiceTestBase;
+import com.quaronix.hivemobile.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+public class RoomFragmentTest extends ServiceTestBase {
+    private MainActivity main;
+    private RecyclerView list;
+
+    private void openRooms() {
+        main = signIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_room);
+        waitFor(() -> main.findViewById(R.id.rvAssets) != null
+                && ((RecyclerView) main.findViewById(R.id.rvAssets)).getAdapter().getItemCount() > 0);
+        list = main.findViewById(R.id.rvAssets);
+    }
+
+    /** Runs the looper until the tab's latest search has answered. */
+    private void settle() {
+        waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    private void filter(int button, String title) {
+        pick(main.findViewById(button), title);
+        settle();
+    }
+
+    private Map<String, Object> room(String name) {
+        return service.records("rooms").stream().filter(r -> name.equals(r.get("Name"))).findFirst().orElse(null);
+    }
+
+    private static int num(Map<String, Object> r, String key) {
+        return ((Number) r.get(key)).intValue();
+    }
+
+    @Test
+    public void textAndLocationNarrowTheRooms() {
+        openRooms();
+        assertEquals(service.records("rooms").size(), list.getAdapter().getItemCount());
+        type(main, R.id.searchInput, "open");
+        settle();
+        assertEquals(List.of("Open Plan East", "Open Plan North"), rows(list, R.id.roomName));
+
+        main.findViewById(R.id.filterButton).performClick();
+        filter(R.id.locationFilter, "Head Office");
+        assertEquals(List.of("Open Plan East"), rows(list, R.id.roomName));
+        assertEquals(List.of("Head Office / First Floor"), rows(list, R.id.roomType));
+    }
+
+    @Test
+    public void eachFilterListsItsOwnLookupAndTheSortReachesTheService() {
+        openRooms();
+        filter(R.id.categoryFilter, "Office");
+        assertEquals(List.of("Office 101", "Open Plan East", "Office N1", "Open Plan North"), rows(list, R.id.roomName));
+        main.findViewById(R.id.sortByCode).performClick();
+        settle();
+        assertEquals(List.of("Office 101", "Office N1", "Open Plan East", "Open Plan North"), rows(list, R.id.roomName));
+        filter(R.id.groupFilter, "IT Department");
+        filter(R.id.locationFilter, "Head Office");
+        assertEquals(List.of("Office 101", "Open Plan East"), rows(list, R.id.roomName));
+        filter(R.id.typeFilter, "Open Plan");
+        assertEquals(List.of("Open Plan East"), rows(list, R.id.roomName));
+        filter(R.id.floorFilter, "Ground Floor");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addRoomRefusesMissingFieldsThenSaves() {
+        openRooms();
+        main.findViewById(R.id.addButton).performClick();
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, nextStarted()).setup().get();
+        waitFor(() -> !add.lookups.isEmpty());
+
+        add.findViewById(R.id.rSave).performClick();
+        assertEquals("Please complete all fields", alertMessage());
+        assertEquals("Please Select Building", ShadowToast.getTextOfLatestToast());
+
+        pick(add.findViewById(R.id.rBuilding), "North Annex");
+        pick(add.findViewById(R.id.rFloor), "First Floor");
+        pick(add.findViewById(R.id.rCategory), "Office");
+        pick(add.findViewById(R.id.rType), "Private Office");
+        pick(add.findViewById(R.id.rAssignGroup), "IT Department");
+        type(add, R.id.rCode, "OF-N2");
+        type(add, R.id.rName, " ");
+        type(add, R.id.rDescription, "Corner office");
+        type(add, R.id.rSquareFootage, "130.5");
+        type(add, R.id.rCapacity, "3");
+        add.findViewById(R.id.rSave).performClick();
+        waitFor(() -> "Name is required.".equals(alertMessage()));
+        type(add, R.id.rName, "Office N2");
+        add.findViewById(R.id.rSave).performClick();
+        waitFor(add::isFinishing);
+
+        Map<String, Object> room = room("Office N2");
+        assertEquals("OF-N2", room.get("Code"));
+        assertEquals(List.of(2, 4, 2, 3, 2, 3), List.of(num(room, "BuildingId"), num(room, "FloorId"),
+                num(room, "RoomCategoryId"), num(room, "RoomTypeId"), num(room, "GroupId"), num(room, "Capacity")));
+        assertEquals(130.5, ((Number) room.get("SquareFoot")).doubleValue(), 0);
+    }
+
+    @Test
+    public void editRoomSavesTheChanges() {
+        openRooms();
+        row(list, 1).performClick();
+        PopupWindow popup = shadowOf(hive).getLatestPopupWindow();
+        View form = popup.getContentView();
+        waitFor(() -> text(form, R.id.rName).equals("Huddle A") && !text(form, R.id.rType).isEmpty());
+        assertEquals("Head Office", text(form, R.id.rBuilding));
+        assertEquals("Huddle Room", text(form, R.id.rType));
+
+        ((TextView) form.findViewById(R.id.rName)).setText("Huddle B");
+        ((TextView) form.findViewById(R.id.rCapacity)).setText("6");
+        pick(form.findViewById(R.id.rType), "Boardroom");
+        form.findViewById(R.id.rSave).performClick();
+        waitFor(() -> !popup.isShowing());
+
+        Map<String, Object> room = room("Huddle B");
+        assertEquals(List.of(2, 6, 1, 1), List.of(num(room, "Id"), num(room, "Capacity"),
+                num(room, "RoomTypeId"), num(room, "FloorId")));
+        assertEquals(true, room.get("HasWhiteboard"));
+    }
+
+    @Test
+    public void deleteRoomAfterConfirming() {
+        openRooms();
+        int before = service.records("rooms").size();
+        row(list, 0).findViewById(R.id.removeRoom).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == before - 1);
+
+        assertEquals(before - 1, service.records("rooms").size());
+        assertNull(room("Boardroom"));
+        assertFalse(rows(list, R.id.roomName).contains("Boardroom"));
+    }
+}
