@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import stub.Req.Refusal;
 
 /**
- * The Hive web service as the app calls it (see /work/shared/SERVICE.md): every call is
+ * The web service as the app calls it: every call is
  * POST /Controller/Action with a form field {@code request} holding JSON, and a {@code token} header;
  * every answer is HTTP 200 with {OperationStatus, ReturnValue, Messages, ExtraData}.
  * GET /files/get/&lt;ref&gt;?token=... serves a floor plan as SVG.

@@ -82,13 +82,10 @@ final class Req {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** Ids sent as a list [1, 2], as one number or as "Id". */
+    /** Ids sent as a list [1, 2]; anything else gives none. */
     List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
-        JsonElement e = get("Ids");
-        if (e == null) e = get("Id");
-        if (e instanceof JsonArray a) for (JsonElement x : a) ids.add((int) Math.round(number(x, "Ids")));
-        else if (e != null) ids.add((int) Math.round(number(e, "Ids")));
+        if (get("Ids") instanceof JsonArray a) for (JsonElement x : a) ids.add((int) Math.round(number(x, "Ids")));
         return ids;
     }
 
