@@ -712,6 +712,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                         // cleared without waiting for the assignment result.
                         SaveAssign(response.body().getData().id);
                         Asset asset = new Asset();
+                        asset.id = response.body().getData().id;
                         asset.name = response.body().getData().name;
                         asset.tag = response.body().getData().tag;
                         assetList.add(asset);

@@ -88,7 +88,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
         TextView assetTypeNameView = holder.assetTypeNameTextView;
         assetTypeNameView.setText(asset.assetTypeName);
         TextView groupView = holder.groupTextView;
-        groupView.setText(asset.name);
+        groupView.setText(asset.groupName);
         TextView locationView = holder.locationTextView;
         TextView statusView = holder.statusIdTextView;
         TextView employeeDivisionNameView = holder.employeeDivisionNameTextView;

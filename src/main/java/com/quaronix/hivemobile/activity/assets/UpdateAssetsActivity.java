@@ -242,9 +242,9 @@ public class UpdateAssetsActivity  extends ActivityBase {
                 // same string literals.
                 if(Name=="Type")
                 {
-                    // The first type whose parent is the asset's category is shown, and the loop
-                    // stops there.
-                    if ((int)ParentValue == assetUpdateInfo.assetCategoryId) {
+                    // The type whose Value is the asset's type id is shown, and the loop stops
+                    // there.
+                    if ((int)Value == assetUpdateInfo.assetTypeId) {
 
                         type_btn.setText(Text);
                         type_btn.setTag((int) Value);
@@ -366,8 +366,8 @@ public class UpdateAssetsActivity  extends ActivityBase {
         });
     }
     /**
-     * Only description, notes, date and tag from the arguments reach the request. Id, category,
-     * type and stock item are sent from assetUpdateInfo as loaded by getAssets.
+     * Only name, description, notes, date and tag from the arguments reach the request. Id,
+     * category, type and stock item are sent from assetUpdateInfo as loaded by getAssets.
      */
     void updateItem(int Id,int assetCategoryId, int assetTypeId, String date, String tag, int stockItemId, String description,
             String notes, String name) {
@@ -379,7 +379,7 @@ public class UpdateAssetsActivity  extends ActivityBase {
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         jsonParams.put("Id", assetUpdateInfo.id);
-        jsonParams.put("Name", assetUpdateInfo.name);
+        jsonParams.put("Name", name);
         jsonParams.put("Description", description);
         jsonParams.put("AssetCategoryId", assetUpdateInfo.assetCategoryId);
         jsonParams.put("AssetTypeId", assetUpdateInfo.assetTypeId);
