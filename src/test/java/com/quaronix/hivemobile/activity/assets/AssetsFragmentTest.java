@@ -1,0 +1,102 @@
+package com.quaronix.hivemobile.activity.assets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaronix.hivemobile.R;
+import com.quaronix.hivemobile.activity.scan.ScanActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class AssetsFragmentTest extends AssetsTestBase {
+
+    /** The service's assets whose name or tag holds the text and whose field is id, ordered by key, at most limit. */
+    List<String> expected(String text, String field, int id, String key, int limit) {
+        return service.records("assets").stream()
+                .filter(a -> (a.get("Name") + " " + a.get("Tag")).toLowerCase().contains(text))
+                .filter(a -> field == null || id == ((Number) a.getOrDefault(field, 0)).intValue())
+                .sorted(Comparator.comparing((Map<String, Object> a) -> (String) a.get(key))
+                        .thenComparing(a -> ((Number) a.get("Id")).intValue()))
+                .limit(limit).map(a -> (String) a.get(key)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void findAssetsByTextSortFilterAndLimit() {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "dell"));
+        assertEquals(expected("dell", null, 0, "Name", 10), column(rv, R.id.name));
+        assertEquals(List.of("IT Equipment", "IT Equipment", "IT Equipment", "IT Equipment"), column(rv, R.id.group));
+
+        searched(() -> main.findViewById(R.id.clear_searchtxt).performClick());
+        assertEquals(expected("", null, 0, "Name", 10), column(rv, R.id.name));
+        searched(() -> pick(main.findViewById(R.id.limitFilter), "25"));
+        assertEquals(12, rv.getAdapter().getItemCount());
+        assertEquals(expected("", null, 0, "Name", 25), column(rv, R.id.name));
+        searched(() -> main.findViewById(R.id.sortByTag).performClick());
+        assertEquals(expected("", null, 0, "Tag", 25), column(rv, R.id.tag));
+
+        main.findViewById(R.id.filterButton).performClick();
+        searched(() -> pick(main.findViewById(R.id.categoryFilter), "Furniture"));
+        assertEquals(expected("", "AssetCategoryId", 2, "Tag", 25), column(rv, R.id.tag));
+    }
+
+    @Test
+    public void filterMenusListOnlyTheChildrenOfTheChosenParent() {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        main.findViewById(R.id.floorFilter).performClick();
+        assertEquals(List.of(), titles(ShadowPopupMenu.getLatestPopupMenu()));
+
+        searched(() -> pick(main.findViewById(R.id.locationFilter), "Head Office"));
+        assertEquals(List.of("Ground Floor", "First Floor"), titles(searchedPick(main.findViewById(R.id.floorFilter), "First Floor")));
+        assertEquals(List.of("Office 101", "Open Plan East"), titles(searchedPick(main.findViewById(R.id.roomFilter), "Open Plan East")));
+        assertEquals(expected("", "RoomId", 4, "Tag", 10), column(rv, R.id.tag));
+        assertEquals(List.of("Desk E1", "Desk E2", "Desk E3"), titles(searchedPick(main.findViewById(R.id.seatFilter), "Desk E2")));
+        assertEquals(List.of("A-0005"), column(rv, R.id.tag));
+
+        searched(() -> pick(main.findViewById(R.id.categoryFilter), "Computers"));
+        assertEquals(List.of("Laptop", "Monitor"), titles(searchedPick(main.findViewById(R.id.typeFilter), "Monitor")));
+        assertEquals(List.of("A-0005"), column(rv, R.id.tag));
+    }
+
+    @Test
+    public void aScannedBarcodeFillsTheSearchAndNarrowsTheList() {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> main.findViewById(R.id.searchButton).performClick());
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        main.findViewById(R.id.scan_asset_btn).performClick();
+        Intent scan = nextStarted();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        searched(() -> shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcodeData", "A-0007")));
+        assertEquals("A-0007", text(rv.getRootView(), R.id.searchInput));
+        assertEquals(List.of("Ergonomic Chair"), column(rv, R.id.name));
+    }
+
+    @Test
+    public void deleteAnAssetFromItsRow() {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "A-0009"));
+        rows(rv).get(0).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertNull(asset(9));
+        assertEquals(11, service.records("assets").size());
+    }
+}

@@ -1,0 +1,127 @@
+package com.quaronix.hivemobile.activity.assets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.TextInputLayout;
+import com.quaronix.hivemobile.R;
+import com.quaronix.hivemobile.ServiceTestBase;
+import com.quaronix.hivemobile.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Steps a user takes on the assets tab and the screens it opens. */
+abstract class AssetsTestBase extends ServiceTestBase {
+    MainActivity main;
+
+    /** Signs in and opens the assets tab, waiting for its filter lookups. */
+    AssetsFragment openAssets() {
+        main = signIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_home);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof AssetsFragment);
+        AssetsFragment f = (AssetsFragment) main.getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        waitFor(() -> !f.lookups.isEmpty());
+        return f;
+    }
+
+    /** Runs a user action on the assets tab that searches, and waits for the reply. */
+    void searched(Runnable action) {
+        action.run();
+        waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    PopupMenu searchedPick(View button, String title) {
+        PopupMenu[] popup = new PopupMenu[1];
+        searched(() -> popup[0] = pick(button, title));
+        return popup[0];
+    }
+
+    static List<String> titles(PopupMenu popup) {
+        List<String> out = new ArrayList<>();
+        Menu menu = popup.getMenu();
+        for (int i = 0; i < menu.size(); i++) out.add(menu.getItem(i).getTitle().toString());
+        return out;
+    }
+
+    /** Taps a button that opens a popup menu and picks the entry with this title. */
+    static PopupMenu pick(View button, String title) {
+        button.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                return popup;
+            }
+        }
+        throw new AssertionError("no " + title + " in " + titles(popup));
+    }
+
+    /** Types a date into the date picker the button opens, and confirms it. */
+    static void pickDate(FragmentActivity activity, View button, String date) {
+        button.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MaterialDatePicker<?> picker = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof MaterialDatePicker) picker = (MaterialDatePicker<?>) f;
+        View root = picker.getDialog().getWindow().getDecorView();
+        root.findViewById(R.id.mtrl_picker_header_toggle).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TextInputLayout) root.findViewById(R.id.mtrl_picker_text_input_date)).getEditText().setText(date);
+        root.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> button.getTag() != null);
+    }
+
+    /** Picks the first entry of the drop-down of a field whose suggestions have arrived. */
+    static void choose(AutoCompleteTextView field) {
+        field.showDropDown();
+        waitFor(field::isPopupShowing);
+        field.setListSelection(0);
+        field.performCompletion();
+    }
+
+    /** Taps the screen's tag or scan button and answers as ScanActivity does with this barcode. */
+    void scan(Activity activity, View button, String barcode) {
+        button.performClick();
+        shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("barcodeData", barcode));
+    }
+
+    /** The row views of a list, laid out. */
+    static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(rv.findViewHolderForAdapterPosition(i).itemView);
+        return out;
+    }
+
+    /** The text of one view in every row of the list. */
+    static List<String> column(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(rv)) out.add(((TextView) row.findViewById(id)).getText().toString());
+        return out;
+    }
+
+    Map<String, Object> asset(int id) {
+        return service.records("assets").stream().filter(a -> ((Number) a.get("Id")).intValue() == id).findFirst().orElse(null);
+    }
+}
