@@ -106,24 +106,24 @@ public abstract class ServiceTestBase {
     }
 
     /** Opens the popup menu of a view and picks the entry with this title. */
-    protected static void pick(View opener, String title) {
+    protected static PopupMenu pick(View opener, String title) {
         opener.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);
             if (title.contentEquals(item.getTitle())) {
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                return;
+                return popup;
             }
         }
         throw new AssertionError("no menu entry " + title);
     }
 
-    /** Row position of a RecyclerView, laid out on a full screen. */
+    /** Row position of a RecyclerView, laid out tall enough to bind every row. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -50,7 +50,7 @@ public class AddAssetActivityTest extends AssetsTestBase {
 
     /** Picks the value of the first attribute row's lookup. */
     static void pickAttribute(AddAssetActivity add, String value) {
-        pick(rows(add.findViewById(R.id.assetAttributeRV)).get(0).findViewById(R.id.addAttributeValueCombo), value);
+        pick(row(add.findViewById(R.id.assetAttributeRV), 0).findViewById(R.id.addAttributeValueCombo), value);
     }
 
     void save(AddAssetActivity add) {
@@ -83,8 +83,8 @@ public class AddAssetActivityTest extends AssetsTestBase {
 
         add.findViewById(R.id.showList).performClick();
         RecyclerView added = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rvAddedAssets);
-        assertEquals(List.of("T-9001"), column(added, R.id.tag));
-        rows(added).get(0).findViewById(R.id.delete).performClick();
+        assertEquals(List.of("T-9001"), rows(added, R.id.tag));
+        row(added, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> added.getAdapter().getItemCount() == 0);
         assertNull(asset(13));

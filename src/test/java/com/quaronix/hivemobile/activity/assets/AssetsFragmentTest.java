@@ -38,20 +38,20 @@ public class AssetsFragmentTest extends AssetsTestBase {
         openAssets();
         RecyclerView rv = main.findViewById(R.id.rvAssets);
         searched(() -> type(main, R.id.searchInput, "dell"));
-        assertEquals(expected("dell", null, 0, "Name", 10), column(rv, R.id.name));
-        assertEquals(List.of("IT Equipment", "IT Equipment", "IT Equipment", "IT Equipment"), column(rv, R.id.group));
+        assertEquals(expected("dell", null, 0, "Name", 10), rows(rv, R.id.name));
+        assertEquals(List.of("IT Equipment", "IT Equipment", "IT Equipment", "IT Equipment"), rows(rv, R.id.group));
 
         searched(() -> main.findViewById(R.id.clear_searchtxt).performClick());
-        assertEquals(expected("", null, 0, "Name", 10), column(rv, R.id.name));
+        assertEquals(expected("", null, 0, "Name", 10), rows(rv, R.id.name));
         searched(() -> pick(main.findViewById(R.id.limitFilter), "25"));
         assertEquals(12, rv.getAdapter().getItemCount());
-        assertEquals(expected("", null, 0, "Name", 25), column(rv, R.id.name));
+        assertEquals(expected("", null, 0, "Name", 25), rows(rv, R.id.name));
         searched(() -> main.findViewById(R.id.sortByTag).performClick());
-        assertEquals(expected("", null, 0, "Tag", 25), column(rv, R.id.tag));
+        assertEquals(expected("", null, 0, "Tag", 25), rows(rv, R.id.tag));
 
         main.findViewById(R.id.filterButton).performClick();
         searched(() -> pick(main.findViewById(R.id.categoryFilter), "Furniture"));
-        assertEquals(expected("", "AssetCategoryId", 2, "Tag", 25), column(rv, R.id.tag));
+        assertEquals(expected("", "AssetCategoryId", 2, "Tag", 25), rows(rv, R.id.tag));
     }
 
     @Test
@@ -64,13 +64,13 @@ public class AssetsFragmentTest extends AssetsTestBase {
         searched(() -> pick(main.findViewById(R.id.locationFilter), "Head Office"));
         assertEquals(List.of("Ground Floor", "First Floor"), titles(searchedPick(main.findViewById(R.id.floorFilter), "First Floor")));
         assertEquals(List.of("Office 101", "Open Plan East"), titles(searchedPick(main.findViewById(R.id.roomFilter), "Open Plan East")));
-        assertEquals(expected("", "RoomId", 4, "Tag", 10), column(rv, R.id.tag));
+        assertEquals(expected("", "RoomId", 4, "Tag", 10), rows(rv, R.id.tag));
         assertEquals(List.of("Desk E1", "Desk E2", "Desk E3"), titles(searchedPick(main.findViewById(R.id.seatFilter), "Desk E2")));
-        assertEquals(List.of("A-0005"), column(rv, R.id.tag));
+        assertEquals(List.of("A-0005"), rows(rv, R.id.tag));
 
         searched(() -> pick(main.findViewById(R.id.categoryFilter), "Computers"));
         assertEquals(List.of("Laptop", "Monitor"), titles(searchedPick(main.findViewById(R.id.typeFilter), "Monitor")));
-        assertEquals(List.of("A-0005"), column(rv, R.id.tag));
+        assertEquals(List.of("A-0005"), rows(rv, R.id.tag));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class AssetsFragmentTest extends AssetsTestBase {
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         searched(() -> shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcodeData", "A-0007")));
         assertEquals("A-0007", text(rv.getRootView(), R.id.searchInput));
-        assertEquals(List.of("Ergonomic Chair"), column(rv, R.id.name));
+        assertEquals(List.of("Ergonomic Chair"), rows(rv, R.id.name));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class AssetsFragmentTest extends AssetsTestBase {
         openAssets();
         RecyclerView rv = main.findViewById(R.id.rvAssets);
         searched(() -> type(main, R.id.searchInput, "A-0009"));
-        rows(rv).get(0).findViewById(R.id.delete).performClick();
+        row(rv, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertNull(asset(9));

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -22,7 +19,6 @@ import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.ServiceTestBase;
 import com.quaronix.hivemobile.activity.MainActivity;
 
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,20 +57,6 @@ abstract class AssetsTestBase extends ServiceTestBase {
         return out;
     }
 
-    /** Taps a button that opens a popup menu and picks the entry with this title. */
-    static PopupMenu pick(View button, String title) {
-        button.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (item.getTitle().toString().equals(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                return popup;
-            }
-        }
-        throw new AssertionError("no " + title + " in " + titles(popup));
-    }
-
     /** Types a date into the date picker the button opens, and confirms it. */
     static void pickDate(FragmentActivity activity, View button, String date) {
         button.performClick();
@@ -102,23 +84,6 @@ abstract class AssetsTestBase extends ServiceTestBase {
     void scan(Activity activity, View button, String barcode) {
         button.performClick();
         shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("barcodeData", barcode));
-    }
-
-    /** The row views of a list, laid out. */
-    static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(rv.findViewHolderForAdapterPosition(i).itemView);
-        return out;
-    }
-
-    /** The text of one view in every row of the list. */
-    static List<String> column(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(rv)) out.add(((TextView) row.findViewById(id)).getText().toString());
-        return out;
     }
 
     Map<String, Object> asset(int id) {

@@ -22,7 +22,7 @@ public class UpdateAssetsActivityTest extends AssetsTestBase {
         openAssets();
         RecyclerView rv = main.findViewById(R.id.rvAssets);
         searched(() -> type(main, R.id.searchInput, tag));
-        rows(rv).get(0).performClick();
+        row(rv, 0).performClick();
         UpdateAssetsActivity edit = Robolectric.buildActivity(UpdateAssetsActivity.class, nextStarted()).setup().get();
         waitFor(() -> edit.attributeAdapter != null);
         return edit;
