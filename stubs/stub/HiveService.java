@@ -79,8 +79,9 @@ public final class HiveService {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            // Hive.baseURl + "/files/get/" doubles the slash when the endpoint ends with "/".
-            String path = ex.getRequestURI().getPath().trim().replaceAll("/{2,}", "/");
+            // Hive.baseURl + "/files/get/" doubles the slash when the endpoint ends with "/"; the URI
+            // would read "//files" as a host, so the path is taken from the request target as sent.
+            String path = ex.getRequestURI().toString().split("\\?")[0].trim().replaceAll("/{2,}", "/");
             if (ex.getRequestMethod().equals("GET") && path.toLowerCase(Locale.ROOT).startsWith("/files/get/")) {
                 serveFile(ex, path.substring("/files/get/".length()));
                 return;

@@ -170,7 +170,6 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                     svg.setDocumentViewBox(0, 0, padding - dpWidth, padding2 - dpHeight);
                     svg.setDocumentWidth(padding - dpWidth);
                     svg.setDocumentHeight(padding2 - dpHeight);
-                    bmCanvas.rotate(90);
                     bmCanvas.drawRGB(255, 255, 255);
                     svg.renderToCanvas(bmCanvas);
                     // Views may only be touched on the UI thread, and this callback runs on a

@@ -52,7 +52,7 @@ import retrofit2.Response;
 
 /**
  * Adapter for one inventory list; senderType ("Types" or "Categories") chooses the edit form and
- * update endpoint, while delete chooses by item.
+ * update endpoint, and delete picks the category, type or attribute call by it too.
  */
 public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.ViewHolder> {
 
@@ -159,9 +159,9 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         ids.add(item.id);
         jsonParams.put("Ids", ids);
 
-        // items with a category are inventory types, the others are categories
-        if (item.stockItemCategoryName != null) {
-            inventoryTypeDeleteCall = cr.deleteInventoryType(Hive.token, new JSONObject(jsonParams).toString());
+        // the list shown picks the call: types and attributes share the type reply, categories have their own
+        if (!senderType.equals("Categories")) {
+            inventoryTypeDeleteCall = senderType.equals("Types") ? cr.deleteInventoryType(Hive.token, new JSONObject(jsonParams).toString()) : cr.deleteInventoryAttribute(Hive.token, new JSONObject(jsonParams).toString());
 
             inventoryTypeDeleteCall.enqueue(new Callback<InventoryTypeDelete>() {
                 @Override

@@ -139,6 +139,7 @@ public class SearchActivity extends ActivityBase {
                     @Override
                     public boolean onMenuItemClick(MenuItem item){
                         limitFilterTextView.setText("Limit: " + item.getTitle());
+                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
                         search();
                         return true;
                     }
@@ -147,6 +148,7 @@ public class SearchActivity extends ActivityBase {
                     @Override
                     public boolean onMenuItemClick(MenuItem item){
                         limitFilterTextView.setText("Limit: " + item.getTitle());
+                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
                         search();
                         return true;
                     }
@@ -155,6 +157,7 @@ public class SearchActivity extends ActivityBase {
                     @Override
                     public boolean onMenuItemClick(MenuItem item){
                         limitFilterTextView.setText("Limit: " + item.getTitle());
+                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
                         search();
                         return true;
                     }
@@ -163,6 +166,7 @@ public class SearchActivity extends ActivityBase {
                     @Override
                     public boolean onMenuItemClick(MenuItem item){
                         limitFilterTextView.setText("Limit: " + item.getTitle());
+                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
                         search();
                         return true;
                     }
@@ -316,15 +320,13 @@ public class SearchActivity extends ActivityBase {
             }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Three or more characters search with the typed text. Shorter input is wiped, and
-                // the search runs with an empty text entry.
+                // Every change searches with the text as typed, whatever its length.
                 if(s.length()>2)
                 {
                     search();
                 }
                 else
                 {
-                    searchFor.getText().clear();
                     search();
                 }
 
