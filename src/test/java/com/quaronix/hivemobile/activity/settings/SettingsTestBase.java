@@ -1,0 +1,99 @@
+package com.quaronix.hivemobile.activity.settings;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaronix.hivemobile.R;
+import com.quaronix.hivemobile.ServiceTestBase;
+import com.quaronix.hivemobile.activity.MainActivity;
+import com.quaronix.hivemobile.activity.settings.dataSetup.crud.search.SearchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Reaches the settings tab's screens as a user does. */
+public abstract class SettingsTestBase extends ServiceTestBase {
+
+    protected static Fragment shown(MainActivity main) {
+        waitFor(() -> true);
+        return main.getSupportFragmentManager().findFragmentById(R.id.flFragment);
+    }
+
+    protected static MainActivity openSettings(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_settings);
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Taps the row of the shown list that reads label. */
+    protected static void tapRow(MainActivity main, int listId, String label) {
+        ListView list = shown(main).requireView().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Signs in, opens Settings, Data Setup, Inventory and the section, and waits for its first list. */
+    protected SearchActivity openSection(String section) {
+        MainActivity main = openSettings(signIn());
+        tapRow(main, R.id.settingsList, "Data Setup");
+        tapRow(main, R.id.dataSetupList, "Inventory");
+        tapRow(main, R.id.inventoryList, section);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().get();
+        waitFor(() -> search.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return search;
+    }
+
+    /** The rows the list shows, laid out. */
+    protected static RecyclerView rows(Activity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv;
+    }
+
+    /** Picks the item titled title from the popup menu shown last. */
+    protected static void pick(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                assertTrue(popup.getMenu().performIdentifierAction(item.getItemId(), 0));
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Long-presses view and picks the item titled title from the context menu it opens. */
+    protected static void pickContext(View view, String title) {
+        assertTrue(view.performLongClick());
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + title);
+    }
+}
