@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quaronix.hivemobile.activity.MainActivity;
 import com.quaronix.hivemobile.activity.login.LoginActivity;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.HiveService;
@@ -38,6 +40,7 @@ import stub.HiveService;
 public abstract class ServiceTestBase {
     protected HiveService service;
     protected Hive hive;
+    protected MainActivity main;
 
     @Before
     public void startService() {
@@ -97,6 +100,34 @@ public abstract class ServiceTestBase {
     protected MainActivity signIn() {
         submitLogin("admin", "admin123");
         return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+    }
+
+    /** Signs in and opens a tab of the main screen's bottom navigation. */
+    protected MainActivity openTab(int item) {
+        main = signIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Runs the looper until the shown list's latest search has answered. */
+    protected void settle() {
+        waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+    }
+
+    /** Picks a filter of the shown list and waits for its search. */
+    protected void filter(int button, String title) {
+        pick(main.findViewById(button), title);
+        settle();
+    }
+
+    /** The service's record in table whose field holds value, or null. */
+    protected Map<String, Object> record(String table, String field, Object value) {
+        return service.records(table).stream().filter(r -> value.equals(r.get(field))).findFirst().orElse(null);
+    }
+
+    protected static int num(Map<String, Object> record, String field) {
+        return ((Number) record.get(field)).intValue();
     }
 
     /** The message of the latest Hive.alertDialog, or null if none was shown. */

@@ -75,7 +75,7 @@ public class AddAssetActivityTest extends AssetsTestBase {
         type(add, R.id.description, "On the desk");
         save(add);
 
-        Map<String, Object> saved = asset(13);
+        Map<String, Object> saved = record("assets", "Id", 13);
         assertEquals(List.of("Desk Monitor", "T-9001", "On the desk", 1, 2, 1, "Employees", 1, 2),
                 List.of(saved.get("Name"), saved.get("Tag"), saved.get("Description"), saved.get("AssetCategoryId"),
                         saved.get("AssetTypeId"), saved.get("GroupId"), saved.get("AssignmentType"), saved.get("EmployeeId"), saved.get("StatusId")));
@@ -87,7 +87,7 @@ public class AddAssetActivityTest extends AssetsTestBase {
         row(added, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> added.getAdapter().getItemCount() == 0);
-        assertNull(asset(13));
+        assertNull(record("assets", "Id", 13));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class AddAssetActivityTest extends AssetsTestBase {
         scan(add, add.findViewById(R.id.tag), "T-9002");
         save(add);
 
-        Map<String, Object> saved = asset(13);
+        Map<String, Object> saved = record("assets", "Id", 13);
         assertEquals(List.of("Cisco 24-port Switch", "T-9002", 11, 5, 8, "Rooms", 1, 1, 5),
                 List.of(saved.get("Name"), saved.get("Tag"), saved.get("StockItemId"), saved.get("AssetCategoryId"),
                         saved.get("AssetTypeId"), saved.get("AssignmentType"), saved.get("BuildingId"), saved.get("FloorId"), saved.get("RoomId")));

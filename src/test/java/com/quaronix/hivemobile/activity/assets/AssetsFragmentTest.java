@@ -96,7 +96,7 @@ public class AssetsFragmentTest extends AssetsTestBase {
         row(rv, 0).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
-        assertNull(asset(9));
+        assertNull(record("assets", "Id", 9));
         assertEquals(11, service.records("assets").size());
     }
 }

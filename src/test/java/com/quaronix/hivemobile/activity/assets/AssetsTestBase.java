@@ -12,26 +12,20 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.ServiceTestBase;
-import com.quaronix.hivemobile.activity.MainActivity;
 
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Steps a user takes on the assets tab and the screens it opens. */
 abstract class AssetsTestBase extends ServiceTestBase {
-    MainActivity main;
-
     /** Signs in and opens the assets tab, waiting for its filter lookups. */
     AssetsFragment openAssets() {
-        main = signIn();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_home);
+        openTab(R.id.navigation_home);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof AssetsFragment);
         AssetsFragment f = (AssetsFragment) main.getSupportFragmentManager().findFragmentById(R.id.flFragment);
         waitFor(() -> !f.lookups.isEmpty());
@@ -41,7 +35,7 @@ abstract class AssetsTestBase extends ServiceTestBase {
     /** Runs a user action on the assets tab that searches, and waits for the reply. */
     void searched(Runnable action) {
         action.run();
-        waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+        settle();
     }
 
     PopupMenu searchedPick(View button, String title) {
@@ -84,9 +78,5 @@ abstract class AssetsTestBase extends ServiceTestBase {
     void scan(Activity activity, View button, String barcode) {
         button.performClick();
         shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("barcodeData", barcode));
-    }
-
-    Map<String, Object> asset(int id) {
-        return service.records("assets").stream().filter(a -> ((Number) a.get("Id")).intValue() == id).findFirst().orElse(null);
     }
 }

@@ -30,7 +30,7 @@ public class UpdateAssetsActivityTest extends AssetsTestBase {
 
     @Test
     public void editedNameDescriptionAndTagAreSaved() {
-        asset(11).remove("StockItemId"); // a typed asset, whose name is edited in the name field
+        record("assets", "Id", 11).remove("StockItemId"); // a typed asset, whose name is edited in the name field
         UpdateAssetsActivity edit = openRow("A-0011");
         View form = edit.findViewById(R.id.save).getRootView();
         assertEquals(List.of("Furniture", "Chair", "Furniture", "Visitor Chair"),
@@ -42,19 +42,19 @@ public class UpdateAssetsActivityTest extends AssetsTestBase {
         edit.findViewById(R.id.save).performClick();
         waitFor(edit::isFinishing);
 
-        Map<String, Object> saved = asset(11);
+        Map<String, Object> saved = record("assets", "Id", 11);
         assertEquals(List.of("Blue Visitor Chair", "Stacks of four", "A-0011B", 2, 4),
                 List.of(saved.get("Name"), saved.get("Description"), saved.get("Tag"), saved.get("AssetCategoryId"), saved.get("AssetTypeId")));
     }
 
     @Test
     public void anEmptyTagIsRefused() {
-        asset(9).put("Tag", "");
+        record("assets", "Id", 9).put("Tag", "");
         UpdateAssetsActivity edit = openRow("Boardroom Display");
         type(edit, R.id.name, "Lobby Display");
         edit.findViewById(R.id.save).performClick();
         assertEquals("Please complete all fields", alertMessage());
         assertFalse(edit.isFinishing());
-        assertEquals("Boardroom Display", asset(9).get("Name"));
+        assertEquals("Boardroom Display", record("assets", "Id", 9).get("Name"));
     }
 }

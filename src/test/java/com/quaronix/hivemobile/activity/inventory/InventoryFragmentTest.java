@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.ServiceTestBase;
-import com.quaronix.hivemobile.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,33 +23,13 @@ import java.util.List;
 import java.util.Map;
 
 public class InventoryFragmentTest extends ServiceTestBase {
-    private MainActivity main;
     private RecyclerView list;
 
     private void openInventory() {
-        main = signIn();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_inventory);
+        openTab(R.id.navigation_inventory);
         waitFor(() -> main.findViewById(R.id.rvAssets) != null
                 && ((RecyclerView) main.findViewById(R.id.rvAssets)).getAdapter().getItemCount() > 0);
         list = main.findViewById(R.id.rvAssets);
-    }
-
-    /** Runs the looper until the tab's latest search has answered. */
-    private void settle() {
-        waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
-    }
-
-    private void filter(int button, String title) {
-        pick(main.findViewById(button), title);
-        settle();
-    }
-
-    private Map<String, Object> item(String name) {
-        return service.records("stockItems").stream().filter(r -> name.equals(r.get("Name"))).findFirst().orElse(null);
-    }
-
-    private static int num(Map<String, Object> r, String key) {
-        return ((Number) r.get(key)).intValue();
     }
 
     @Test
@@ -104,7 +82,7 @@ public class InventoryFragmentTest extends ServiceTestBase {
         add.findViewById(R.id.iSave).performClick();
         waitFor(add::isFinishing);
 
-        Map<String, Object> item = item("HP 05A Toner");
+        Map<String, Object> item = record("stockItems", "Name", "HP 05A Toner");
         assertEquals("TN-05A", item.get("Code"));
         assertEquals(List.of(4, 7, 6, 2), List.of(num(item, "StockItemCategoryId"), num(item, "StockItemTypeId"),
                 num(item, "CurrentCount"), num(item, "ReorderCount")));
@@ -124,7 +102,7 @@ public class InventoryFragmentTest extends ServiceTestBase {
         form.findViewById(R.id.iSave).performClick();
         waitFor(() -> !popup.isShowing());
 
-        Map<String, Object> item = item("Dell 27 Laptop");
+        Map<String, Object> item = record("stockItems", "Name", "Dell 27 Laptop");
         assertEquals(List.of(3, 14, 1, 1), List.of(num(item, "Id"), num(item, "CurrentCount"),
                 num(item, "StockItemTypeId"), num(item, "StockItemCategoryId")));
     }
@@ -138,7 +116,7 @@ public class InventoryFragmentTest extends ServiceTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 9);
 
         assertEquals(before - 1, service.records("stockItems").size());
-        assertNull(item("Dell Latitude 5440"));
+        assertNull(record("stockItems", "Name", "Dell Latitude 5440"));
         assertEquals("MacBook Pro 14", rows(list, R.id.inventoryName).get(0));
     }
 }

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.ServiceTestBase;
-import com.quaronix.hivemobile.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,33 +24,13 @@ import java.util.List;
 import java.util.Map;
 
 public class RoomFragmentTest extends ServiceTestBase {
-    private MainActivity main;
     private RecyclerView list;
 
     private void openRooms() {
-        main = signIn();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_room);
+        openTab(R.id.navigation_room);
         waitFor(() -> main.findViewById(R.id.rvAssets) != null
                 && ((RecyclerView) main.findViewById(R.id.rvAssets)).getAdapter().getItemCount() > 0);
         list = main.findViewById(R.id.rvAssets);
-    }
-
-    /** Runs the looper until the tab's latest search has answered. */
-    private void settle() {
-        waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
-    }
-
-    private void filter(int button, String title) {
-        pick(main.findViewById(button), title);
-        settle();
-    }
-
-    private Map<String, Object> room(String name) {
-        return service.records("rooms").stream().filter(r -> name.equals(r.get("Name"))).findFirst().orElse(null);
-    }
-
-    private static int num(Map<String, Object> r, String key) {
-        return ((Number) r.get(key)).intValue();
     }
 
     @Test
@@ -114,7 +92,7 @@ public class RoomFragmentTest extends ServiceTestBase {
         add.findViewById(R.id.rSave).performClick();
         waitFor(add::isFinishing);
 
-        Map<String, Object> room = room("Office N2");
+        Map<String, Object> room = record("rooms", "Name", "Office N2");
         assertEquals("OF-N2", room.get("Code"));
         assertEquals(List.of(2, 4, 2, 3, 2, 3), List.of(num(room, "BuildingId"), num(room, "FloorId"),
                 num(room, "RoomCategoryId"), num(room, "RoomTypeId"), num(room, "GroupId"), num(room, "Capacity")));
@@ -137,7 +115,7 @@ public class RoomFragmentTest extends ServiceTestBase {
         form.findViewById(R.id.rSave).performClick();
         waitFor(() -> !popup.isShowing());
 
-        Map<String, Object> room = room("Huddle B");
+        Map<String, Object> room = record("rooms", "Name", "Huddle B");
         assertEquals(List.of(2, 6, 1, 1), List.of(num(room, "Id"), num(room, "Capacity"),
                 num(room, "RoomTypeId"), num(room, "FloorId")));
         assertEquals(true, room.get("HasWhiteboard"));
@@ -153,7 +131,7 @@ public class RoomFragmentTest extends ServiceTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == before - 1);
 
         assertEquals(before - 1, service.records("rooms").size());
-        assertNull(room("Boardroom"));
+        assertNull(record("rooms", "Name", "Boardroom"));
         assertFalse(rows(list, R.id.roomName).contains("Boardroom"));
     }
 }
