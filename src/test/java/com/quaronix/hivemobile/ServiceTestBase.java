@@ -1,5 +1,6 @@
 package com.quaronix.hivemobile;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,11 @@ public abstract class ServiceTestBase {
     /** Signs in and opens a tab of the main screen's bottom navigation. */
     protected MainActivity openTab(int item) {
         main = signIn();
+        return selectTab(main, item);
+    }
+
+    /** Taps an item of the main screen's bottom navigation. */
+    protected static MainActivity selectTab(MainActivity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);
         waitFor(() -> true);
         return main;
@@ -139,23 +145,34 @@ public abstract class ServiceTestBase {
     /** Opens the popup menu of a view and picks the entry with this title. */
     protected static PopupMenu pick(View opener, String title) {
         opener.performClick();
+        return pick(title);
+    }
+
+    /** Picks the entry with this title from the popup menu shown last. */
+    protected static PopupMenu pick(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);
             if (title.contentEquals(item.getTitle())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item));
+                waitFor(() -> true);
                 return popup;
             }
         }
         throw new AssertionError("no menu entry " + title);
     }
 
-    /** Row position of a RecyclerView, laid out tall enough to bind every row. */
-    protected static View row(RecyclerView list, int position) {
+    /** A RecyclerView laid out tall enough to bind every row. */
+    protected static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
+    }
+
+    /** Row position of a RecyclerView, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of view id in each row of a RecyclerView. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.ServiceTestBase;
 import com.quaronix.hivemobile.activity.settings.SettingsFragment;
@@ -34,8 +33,7 @@ public class MainActivityTest extends ServiceTestBase {
         assertEquals("Check your internet connection", alertMessage());
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.flFragment));
 
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_settings);
-        waitFor(() -> true);
+        selectTab(main, R.id.navigation_settings);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof SettingsFragment);
     }
 }

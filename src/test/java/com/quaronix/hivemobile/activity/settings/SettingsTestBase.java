@@ -4,15 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.ServiceTestBase;
 import com.quaronix.hivemobile.activity.MainActivity;
@@ -20,7 +17,6 @@ import com.quaronix.hivemobile.activity.settings.dataSetup.crud.search.SearchAct
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Reaches the settings tab's screens as a user does. */
 public abstract class SettingsTestBase extends ServiceTestBase {
@@ -31,9 +27,7 @@ public abstract class SettingsTestBase extends ServiceTestBase {
     }
 
     protected static MainActivity openSettings(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_settings);
-        waitFor(() -> true);
-        return main;
+        return selectTab(main, R.id.navigation_settings);
     }
 
     /** Taps the row of the shown list that reads label. */
@@ -62,25 +56,7 @@ public abstract class SettingsTestBase extends ServiceTestBase {
 
     /** The rows the list shows, laid out. */
     protected static RecyclerView rows(Activity activity) {
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv;
-    }
-
-    /** Picks the item titled title from the popup menu shown last. */
-    protected static void pick(String title) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                assertTrue(popup.getMenu().performIdentifierAction(item.getItemId(), 0));
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
+        return laidOut(activity.findViewById(R.id.rv));
     }
 
     /** Long-presses view and picks the item titled title from the context menu it opens. */
