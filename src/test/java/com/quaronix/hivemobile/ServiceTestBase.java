@@ -162,12 +162,12 @@ public abstract class ServiceTestBase {
         throw new AssertionError("no menu entry " + title);
     }
 
-    /** A RecyclerView laid out tall enough to bind every row. */
-    protected static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    /** A view (such as a RecyclerView, to bind every row) laid out tall enough for all it holds. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        return list;
+        view.layout(0, 0, 1080, 40000);
+        return view;
     }
 
     /** Row position of a RecyclerView, laid out. */

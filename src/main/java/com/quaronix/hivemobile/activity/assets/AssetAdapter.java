@@ -92,6 +92,9 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
         TextView locationView = holder.locationTextView;
         TextView statusView = holder.statusIdTextView;
         TextView employeeDivisionNameView = holder.employeeDivisionNameTextView;
+        // Rows are recycled, so each view hidden below for a lack of data is shown again first.
+        for (View view : new View[]{assetLayout, assetCategoryNameView, assetTypeNameView, groupView, locationView, statusView, employeeDivisionNameView})
+            view.setVisibility(View.VISIBLE);
         if (asset.assetCategoryName == null) {
             assetLayout.setVisibility(View.GONE);
             assetCategoryNameView.setVisibility(View.GONE);

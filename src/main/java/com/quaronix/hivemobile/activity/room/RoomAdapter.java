@@ -244,9 +244,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         floor_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The filter uses the list item's building id, so picking another building in this
-                // popup does not change which floors are listed.
-                CreateMenu(view, item.buildingId);
+                // Floors of the building picked in this popup; none until the room has loaded.
+                CreateMenu(view, building_btn.getTag() == null ? -1 : (int) building_btn.getTag());
             }
         });
         category_btn.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +257,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         type_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateMenu(view, item.roomCategoryId);
+                CreateMenu(view, category_btn.getTag() == null ? -1 : (int) category_btn.getTag());
             }
         });
         title.setText(R.string.updateRoom);
@@ -466,7 +465,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
 
     /**
      * ParentId is -1 for menus that list every entry. Floors and types receive the buildingId or
-     * roomCategoryId of the list item, not a value picked in the popup.
+     * roomCategoryId picked in the popup.
      */
     void CreateMenu(View v, int ParentId) {
         PopupMenu popup = new PopupMenu(context, v);

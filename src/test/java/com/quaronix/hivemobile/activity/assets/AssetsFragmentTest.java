@@ -2,10 +2,12 @@ package com.quaronix.hivemobile.activity.assets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,6 +88,27 @@ public class AssetsFragmentTest extends AssetsTestBase {
         searched(() -> shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcodeData", "A-0007")));
         assertEquals("A-0007", text(rv.getRootView(), R.id.searchInput));
         assertEquals(List.of("Ergonomic Chair"), rows(rv, R.id.name));
+    }
+
+    /** Whether the first row shows its location and its assignee. */
+    static List<Boolean> locationAndAssigneeShown(RecyclerView rv) {
+        View row = row(rv, 0);
+        return List.of(row.findViewById(R.id.location).getVisibility() == View.VISIBLE,
+                row.findViewById(R.id.employeeDivisionName).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReusedRowShowsTheLocationAndAssigneeItsAssetHas() {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "visitor"));
+        assertEquals(List.of(false, false), locationAndAssigneeShown(rv));
+        searched(() -> type(main, R.id.searchInput, "switch"));
+        assertEquals("Store Room", text(row(rv, 0), R.id.location));
+        assertEquals(List.of(true, false), locationAndAssigneeShown(rv));
+        searched(() -> type(main, R.id.searchInput, "latitude"));
+        assertEquals(List.of(false, true), locationAndAssigneeShown(rv));
+        assertTrue(text(row(rv, 0), R.id.employeeDivisionName).startsWith("Alice Johnson"));
     }
 
     @Test

@@ -111,13 +111,16 @@ public class RoomFragmentTest extends ServiceTestBase {
 
         ((TextView) form.findViewById(R.id.rName)).setText("Huddle B");
         ((TextView) form.findViewById(R.id.rCapacity)).setText("6");
-        pick(form.findViewById(R.id.rType), "Boardroom");
+        pick(form.findViewById(R.id.rBuilding), "North Annex");
+        pick(form.findViewById(R.id.rFloor), "First Floor");
+        pick(form.findViewById(R.id.rCategory), "Office");
+        pick(form.findViewById(R.id.rType), "Private Office");
         form.findViewById(R.id.rSave).performClick();
         waitFor(() -> !popup.isShowing());
 
         Map<String, Object> room = record("rooms", "Name", "Huddle B");
-        assertEquals(List.of(2, 6, 1, 1), List.of(num(room, "Id"), num(room, "Capacity"),
-                num(room, "RoomTypeId"), num(room, "FloorId")));
+        assertEquals(List.of(2, 6, 2, 4, 2, 3), List.of(num(room, "Id"), num(room, "Capacity"), num(room, "BuildingId"),
+                num(room, "FloorId"), num(room, "RoomCategoryId"), num(room, "RoomTypeId")));
         assertEquals(true, room.get("HasWhiteboard"));
     }
 

@@ -312,6 +312,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         // Types carry a category and an issue method; their current ids live in each button's tag,
         // CreateMenu overwrites them on selection, and save reads them back.
         if (senderType.equals("Types")) {
+            constraintLayout.setVisibility(View.VISIBLE);
             category.setText(item.stockItemCategoryName);
             // save casts this tag to Integer and unboxes it into updateTypeItem's int parameters.
             category.setTag(item.stockItemCategoryId);

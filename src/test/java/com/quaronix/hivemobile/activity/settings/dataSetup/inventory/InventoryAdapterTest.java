@@ -3,6 +3,7 @@ package com.quaronix.hivemobile.activity.settings.dataSetup.inventory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -60,6 +61,9 @@ public class InventoryAdapterTest extends SettingsTestBase {
         assertEquals("FURN", record("categories", 2).get("Code"));
 
         edit("Types", "Chair", "Stool", form -> {
+            View block = laidOut(form).findViewById(R.id.typeConstraintLayout);
+            assertTrue(form.findViewById(R.id.iCategory).isShown() && form.findViewById(R.id.iIssueMethod).isShown());
+            assertTrue(form.findViewById(R.id.materialTextView2).getTop() >= block.getBottom());
             form.findViewById(R.id.iCategory).performClick();
             pick("Computers");
             form.findViewById(R.id.iIssueMethod).performClick();
