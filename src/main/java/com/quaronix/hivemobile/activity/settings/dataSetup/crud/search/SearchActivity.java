@@ -135,7 +135,8 @@ public class SearchActivity extends ActivityBase {
 
                 MaterialTextView limitFilterTextView=((MaterialTextView)v);
 
-                menu.add(R.string.option_10).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                // One listener for the four limits: the chosen title is the limit.
+                MenuItem.OnMenuItemClickListener pickLimit = new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item){
                         limitFilterTextView.setText("Limit: " + item.getTitle());
@@ -143,34 +144,11 @@ public class SearchActivity extends ActivityBase {
                         search();
                         return true;
                     }
-                });
-                menu.add(R.string.option_25).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item){
-                        limitFilterTextView.setText("Limit: " + item.getTitle());
-                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
-                        search();
-                        return true;
-                    }
-                });
-                menu.add(R.string.option_50).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item){
-                        limitFilterTextView.setText("Limit: " + item.getTitle());
-                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
-                        search();
-                        return true;
-                    }
-                });
-                menu.add(R.string.option_100).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item){
-                        limitFilterTextView.setText("Limit: " + item.getTitle());
-                        limitFilterTextView.setTag(Integer.parseInt(item.getTitle().toString()));
-                        search();
-                        return true;
-                    }
-                });
+                };
+                menu.add(R.string.option_10).setOnMenuItemClickListener(pickLimit);
+                menu.add(R.string.option_25).setOnMenuItemClickListener(pickLimit);
+                menu.add(R.string.option_50).setOnMenuItemClickListener(pickLimit);
+                menu.add(R.string.option_100).setOnMenuItemClickListener(pickLimit);
                 return;
         }
         String finalTopic = topic;
@@ -321,14 +299,7 @@ public class SearchActivity extends ActivityBase {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Every change searches with the text as typed, whatever its length.
-                if(s.length()>2)
-                {
-                    search();
-                }
-                else
-                {
-                    search();
-                }
+                search();
 
             }
             @Override public void afterTextChanged(Editable s) {
