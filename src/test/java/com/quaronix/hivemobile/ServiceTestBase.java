@@ -109,6 +109,14 @@ public abstract class ServiceTestBase {
         return selectTab(main, item);
     }
 
+    /** Signs in, opens a list tab and waits for its first rows. */
+    protected RecyclerView openList(int tab) {
+        openTab(tab);
+        waitFor(() -> main.findViewById(R.id.rvAssets) != null
+                && ((RecyclerView) main.findViewById(R.id.rvAssets)).getAdapter().getItemCount() > 0);
+        return main.findViewById(R.id.rvAssets);
+    }
+
     /** Taps an item of the main screen's bottom navigation. */
     protected static MainActivity selectTab(MainActivity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);

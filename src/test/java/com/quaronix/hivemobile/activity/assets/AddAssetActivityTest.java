@@ -48,6 +48,14 @@ public class AddAssetActivityTest extends AssetsTestBase {
         choose(employee);
     }
 
+    /** Types into the stock item field and picks its first suggestion. */
+    static void chooseStockItem(AddAssetActivity add, String text) {
+        AutoCompleteTextView stock = add.findViewById(R.id.stock_item);
+        stock.setText(text);
+        waitFor(() -> add.adapter != null);
+        choose(stock);
+    }
+
     /** Picks the value of the first attribute row's lookup. */
     static void pickAttribute(AddAssetActivity add, String value) {
         pick(row(add.findViewById(R.id.assetAttributeRV), 0).findViewById(R.id.addAttributeValueCombo), value);
@@ -100,11 +108,8 @@ public class AddAssetActivityTest extends AssetsTestBase {
         AddAssetActivity add = next(segue);
 
         add.findViewById(R.id.isFromInvCheckbox).performClick();
-        AutoCompleteTextView stock = add.findViewById(R.id.stock_item);
-        stock.setText("cisco");
-        waitFor(() -> add.adapter != null);
-        choose(stock);
-        assertEquals("Network Switch", text(stock.getRootView(), R.id.type));
+        chooseStockItem(add, "cisco");
+        assertEquals("Network Switch", text(add.findViewById(R.id.save).getRootView(), R.id.type));
         pick(add.findViewById(R.id.group), "IT Equipment");
         pickAttribute(add, "48");
         scan(add, add.findViewById(R.id.tag), "T-9002");
@@ -134,10 +139,7 @@ public class AddAssetActivityTest extends AssetsTestBase {
         add.findViewById(R.id.save).performClick();
         assertEquals("Please complete all fields", alertMessage());
         add.findViewById(R.id.isFromInvCheckbox).performClick();
-        AutoCompleteTextView stock = add.findViewById(R.id.stock_item);
-        stock.setText("epson");
-        waitFor(() -> add.adapter != null);
-        choose(stock);
+        chooseStockItem(add, "epson");
         pick(add.findViewById(R.id.group), "AV Equipment");
         scan(add, add.findViewById(R.id.tag), "T-9003");
         add.findViewById(R.id.save).performClick();

@@ -31,7 +31,7 @@ public class AssetsFragmentTest extends AssetsTestBase {
                 .filter(a -> (a.get("Name") + " " + a.get("Tag")).toLowerCase().contains(text))
                 .filter(a -> field == null || id == ((Number) a.getOrDefault(field, 0)).intValue())
                 .sorted(Comparator.comparing((Map<String, Object> a) -> (String) a.get(key))
-                        .thenComparing(a -> ((Number) a.get("Id")).intValue()))
+                        .thenComparing(a -> num(a, "Id")))
                 .limit(limit).map(a -> (String) a.get(key)).collect(Collectors.toList());
     }
 

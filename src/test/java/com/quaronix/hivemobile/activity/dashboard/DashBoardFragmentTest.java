@@ -15,10 +15,6 @@ import java.util.Map;
 
 public class DashBoardFragmentTest extends ServiceTestBase {
 
-    private static int count(Map<String, Object> item, String field) {
-        return ((Number) item.get(field)).intValue();
-    }
-
     @Test
     public void countsMatchTheServiceStockItems() {
         MainActivity main = signIn();
@@ -26,9 +22,9 @@ public class DashBoardFragmentTest extends ServiceTestBase {
         waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
 
         List<Map<String, Object>> items = service.records("stockItems");
-        long none = items.stream().filter(i -> count(i, "CurrentCount") == 0).count();
+        long none = items.stream().filter(i -> num(i, "CurrentCount") == 0).count();
         long restock = items.stream()
-                .filter(i -> count(i, "CurrentCount") > 0 && count(i, "CurrentCount") <= count(i, "ReorderCount"))
+                .filter(i -> num(i, "CurrentCount") > 0 && num(i, "CurrentCount") <= num(i, "ReorderCount"))
                 .count();
         assertEquals(String.valueOf(items.size()), text(dashboard, R.id.totalStockItemsCount));
         assertEquals(String.valueOf(restock), text(dashboard, R.id.restockCount));

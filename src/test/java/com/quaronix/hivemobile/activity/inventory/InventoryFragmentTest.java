@@ -26,10 +26,7 @@ public class InventoryFragmentTest extends ServiceTestBase {
     private RecyclerView list;
 
     private void openInventory() {
-        openTab(R.id.navigation_inventory);
-        waitFor(() -> main.findViewById(R.id.rvAssets) != null
-                && ((RecyclerView) main.findViewById(R.id.rvAssets)).getAdapter().getItemCount() > 0);
-        list = main.findViewById(R.id.rvAssets);
+        list = openList(R.id.navigation_inventory);
     }
 
     @Test

@@ -27,10 +27,7 @@ public class RoomFragmentTest extends ServiceTestBase {
     private RecyclerView list;
 
     private void openRooms() {
-        openTab(R.id.navigation_room);
-        waitFor(() -> main.findViewById(R.id.rvAssets) != null
-                && ((RecyclerView) main.findViewById(R.id.rvAssets)).getAdapter().getItemCount() > 0);
-        list = main.findViewById(R.id.rvAssets);
+        list = openList(R.id.navigation_room);
     }
 
     @Test

@@ -27,18 +27,12 @@ import java.util.function.Consumer;
 public class InventoryAdapterTest extends SettingsTestBase {
 
     /** The row reading name in the section's list. */
-    private View row(RecyclerView rv, String name) {
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(text(row, R.id.inventoryName))) {
-                return row;
-            }
+    private static View row(RecyclerView rv, String name) {
+        int position = rows(rv, R.id.inventoryName).indexOf(name);
+        if (position < 0) {
+            throw new AssertionError("no row " + name);
         }
-        throw new AssertionError("no row " + name);
-    }
-
-    private Map<String, Object> record(String table, int id) {
-        return service.records(table).stream().filter(r -> r.get("Id").equals(id)).findFirst().orElse(null);
+        return row(rv, position);
     }
 
     /** Opens the edit popup of the row, renames it and runs change before Save. */
@@ -57,8 +51,8 @@ public class InventoryAdapterTest extends SettingsTestBase {
     @Test
     public void editingACategoryAndATypeIsSaved() {
         edit("Categories", "Furniture", "Office Furniture", form -> { });
-        assertEquals("Office Furniture", record("categories", 2).get("Name"));
-        assertEquals("FURN", record("categories", 2).get("Code"));
+        assertEquals("Office Furniture", record("categories", "Id", 2).get("Name"));
+        assertEquals("FURN", record("categories", "Id", 2).get("Code"));
 
         edit("Types", "Chair", "Stool", form -> {
             View block = laidOut(form).findViewById(R.id.typeConstraintLayout);
@@ -69,7 +63,7 @@ public class InventoryAdapterTest extends SettingsTestBase {
             form.findViewById(R.id.iIssueMethod).performClick();
             pick("Consumable");
         });
-        Map<String, Object> type = record("types", 4);
+        Map<String, Object> type = record("types", "Id", 4);
         assertEquals("Stool", type.get("Name"));
         assertEquals(1, type.get("StockItemCategoryId"));
         assertEquals(2, type.get("StockItemMethodId"));
@@ -89,7 +83,7 @@ public class InventoryAdapterTest extends SettingsTestBase {
             confirm.findViewById(R.id.yes).performClick();
             waitFor(() -> rv.getAdapter().getItemCount() == shown - 1);
             assertFalse(confirm.isShowing());
-            assertNull(record(c[1], Integer.parseInt(c[3])));
+            assertNull(record(c[1], "Id", Integer.parseInt(c[3])));
             List<String> tables = List.of("categories", "types", "attributes");
             for (int t = 0; t < 3; t++) {
                 assertEquals(c[0] + " " + tables.get(t), before[t] - (tables.get(t).equals(c[1]) ? 1 : 0),

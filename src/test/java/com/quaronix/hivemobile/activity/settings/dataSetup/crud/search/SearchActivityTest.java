@@ -23,12 +23,7 @@ public class SearchActivityTest extends SettingsTestBase {
 
     private static List<String> names(SearchActivity search) {
         waitFor(() -> search.findViewById(R.id.loading).getVisibility() == View.GONE);
-        RecyclerView rv = rows(search);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(text(rv.findViewHolderForAdapterPosition(i).itemView, R.id.inventoryName));
-        }
-        return names;
+        return rows(rows(search), R.id.inventoryName);
     }
 
     /** The service's names in the list's order (by name), the first limit of them. */
