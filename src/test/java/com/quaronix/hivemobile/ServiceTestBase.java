@@ -27,10 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stub.HiveService;
 
@@ -42,6 +47,7 @@ public abstract class ServiceTestBase {
     protected HiveService service;
     protected Hive hive;
     protected MainActivity main;
+    private HttpServer failing;
 
     @Before
     public void startService() {
@@ -52,6 +58,14 @@ public abstract class ServiceTestBase {
     @After
     public void stopService() {
         service.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    /** Points the app at a server that answers every call with HTTP 404, so each reply has no body. */
+    protected void failCalls() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        failing.start();
+        Hive.baseURl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     /** Replies arrive on OkHttp's threads and are posted to the main looper: run it until the condition holds. */
