@@ -36,6 +36,7 @@ public class Splash extends ActivityBase {
 
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     private Hive hive;
+    private Timer timer;
 
 
     @Override
@@ -74,7 +75,7 @@ public class Splash extends ActivityBase {
                     // through the catch with the exception message.
                     if (response.body().getSuccess()) {
                             boolean needUpdate = response.body().getData().NeedUpdate;
-                            Toast.makeText(Hive.getAppContext(), String.valueOf(needUpdate),Toast.LENGTH_LONG);
+                            Toast.makeText(Hive.getAppContext(), String.valueOf(needUpdate),Toast.LENGTH_LONG).show();
                     }
                     else {
                         // Server messages are joined with no separator, so "Bad." and "Retry."
@@ -109,8 +110,8 @@ public class Splash extends ActivityBase {
         } else {
 
             // TimerTask runs on a background thread, so the screen change is posted back with
-            // runOnUiThread.
-            Timer timer = new Timer();
+            // runOnUiThread. onDestroy cancels the timer, so a closed splash opens nothing.
+            timer = new Timer();
             TimerTask  task = new TimerTask() {
                 public void run() {
                     runOnUiThread(() -> {
@@ -125,6 +126,12 @@ public class Splash extends ActivityBase {
             // The delay is 2000 ms, so the splash stays visible for 2 seconds.
             timer.schedule(task, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override
