@@ -99,6 +99,7 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
+        if (lookups.isEmpty()) return;
         switch (view.getId()) {
             case R.id.iType:
             case R.id.iCategory:
@@ -310,10 +311,10 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
     }
 
     void clear() {
-        category_btn.setTag(R.string.category_title);
+        category_btn.setTag(null);
         type_btn.setTag(null);
         category_btn.setText(null);
-        type_btn.setText(R.string.type_title);
+        type_btn.setText(null);
         code.setText(null);
         iName.setText(null);
         iDescription.setText(null);

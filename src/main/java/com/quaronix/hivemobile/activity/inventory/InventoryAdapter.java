@@ -84,9 +84,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         codeView.setText(item.code);
 
         TextView categoryView = holder.categoryTextView;
-        // A null category name hides the category view instead of showing empty text.
+        // A null category name hides the category view instead of showing empty text; a reused row
+        // shows it again for an item with a category.
         if(item.stockItemCategoryName != null){
             categoryView.setText(item.stockItemCategoryName);
+            categoryView.setVisibility(View.VISIBLE);
         }else{
             categoryView.setVisibility(View.GONE);
         }
@@ -155,7 +157,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                 try {
                     assert response.body() != null;
                     handleResponse(response, inventory);
-                } catch (Exception err) {
+                } catch (Exception | AssertionError err) {
                     Hive.alertDialog(context, null, err.getMessage());
                 }
             }
@@ -220,7 +222,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
     /**
      * The lookup request starts as soon as the adapter is built. CreateMenu needs lookups to hold
-     * at least two lists, which only a successful response provides.
+     * at least two lists, which only a successful response provides; until then it opens nothing.
      */
     public InventoryAdapter(String sender, String senderType, List<Items> listdata) {
         this.mInventorys = listdata;
@@ -280,8 +282,9 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             @Override
             public void onClick(View v) {
                 // The type menu is filtered by the category id held in the category button's tag.
-                // That tag is set when the item loads or a category is picked, and one of those
-                // must happen before this cast to int.
+                // That tag is set when the item loads or a category is picked; until then no menu
+                // opens.
+                if (category_btn.getTag() == null) return;
                 CreateMenu(v, (int)category_btn.getTag());
             }
         });
@@ -297,14 +300,14 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         int id = item.id;
 
         // This fills the fields and both button tags from the server. The save and type handlers
-        // read those tags.
+        // read those tags and do nothing without them.
         getInventory(id, category_btn, name, code, iDescription, iReorder, iQuantity, type_btn, popupWindow);
 
         View.OnClickListener o;
         save_btn.setOnClickListener(o = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(validate(code, name)){
+                if(validate(code, name) && category_btn.getTag() != null && type_btn.getTag() != null){
                     updateItem(item.id, code.getText().toString().trim(), name.getText().toString().trim(), iDescription.getText().toString().trim(),
                             iReorder.getText().toString().trim(), iQuantity.getText().toString().trim(), (int)category_btn.getTag(), (int)type_btn.getTag(), popupWindow);
 
@@ -360,7 +363,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                     iReorder.setText(String.valueOf(response.body().getData().reorderCount));
                     iQuantity.setText(String.valueOf(response.body().getData().currentCount));
                     type_btn.setTag(response.body().getData().stockItemTypeId);
-                } catch (Exception err) {
+                } catch (Exception | AssertionError err) {
                     Hive.alertDialog(parent.getContext(), null, err.getMessage());
                 }
             }
@@ -375,8 +378,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
     /**
      * Reorder and quantity are sent as the typed strings, and quantity is sent as both
-     * CurrentCount and AddAmount. On a response the list is only re-notified, not changed, and the
-     * popup closes.
+     * CurrentCount and AddAmount. On success the row's item takes the saved name, code, category and
+     * type, and the popup closes; a refusal shows the server's messages and keeps the popup open.
      */
     void updateItem(int id, String code, String name, String description, String reorder, String quantity, int category, int type, PopupWindow popupWindow){
         APIinterface cr = APIClient.getClient().create(APIinterface.class);
@@ -400,10 +403,29 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
                 try {
                     assert response.body() != null;
-                    notifyDataSetChanged();
-                    popupWindow.dismiss();
+                    if (response.body().getSuccess()) {
+                        View form = popupWindow.getContentView();
+                        for (Items item : mInventorys) {
+                            if (item.id == id) {
+                                item.name = name;
+                                item.code = code;
+                                item.stockItemCategoryId = category;
+                                item.stockItemTypeId = type;
+                                item.stockItemCategoryName = ((MaterialButton) form.findViewById(R.id.iCategory)).getText().toString();
+                                item.stockItemTypeName = ((MaterialButton) form.findViewById(R.id.iType)).getText().toString();
+                            }
+                        }
+                        notifyDataSetChanged();
+                        popupWindow.dismiss();
+                    } else {
+                        StringBuilder stringBuilder = new StringBuilder();
+                        for (Message temp : response.body().getMessage()) {
+                            stringBuilder.append(temp.text);
+                        }
+                        Hive.alertDialog(parent.getContext(), null, stringBuilder.toString());
+                    }
 
-                } catch (Exception err) {
+                } catch (Exception | AssertionError err) {
                     Hive.alertDialog(parent.getContext(), null, err.getMessage());
                 }
             }
@@ -433,13 +455,13 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     }
 
     private boolean validate(TextInputEditText code, TextInputEditText name) {
-        // Only an empty field fails this check; the text is not trimmed here.
-        if (name.getText().toString().equalsIgnoreCase("")) {
+        // A field that is empty or only spaces fails this check, as its trimmed text is what is sent.
+        if (name.getText().toString().trim().equalsIgnoreCase("")) {
             Toast.makeText(parent.getContext(), "Please enter a name", Toast.LENGTH_SHORT).show();
             name.requestFocus();
             return false;
         }
-        if (code.getText().toString().equalsIgnoreCase("")) {
+        if (code.getText().toString().trim().equalsIgnoreCase("")) {
             Toast.makeText(parent.getContext(), "Please enter a code", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -448,6 +470,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
 
     void CreateMenu(View v, int ParentId){
+        if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(context, v);
 
         List<Object> AssetList = new ArrayList<Object>();
@@ -537,14 +560,15 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             public void onResponse(Call<GetLookUps> call, Response<GetLookUps> response) {
                 Log.d("TAG", "onResponse: ");
                 try {
-                    // Lookups are replaced only on success. Any exception while reading the body
-                    // is swallowed, leaving the previous lists in place.
+                    // Lookups are replaced only on success. An exception while reading the body is
+                    // shown once a row has given the adapter its context; the previous lists stay.
                     if (response.body().getSuccess()) {
                         lookups = response.body().getData().LookUps;
                         lookups.size();
                     }
                 } catch (Exception e) {
-
+                    if (context != null)
+                        Hive.alertDialog(context, null, e.getMessage());
                 }
 
             }
@@ -552,7 +576,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             @Override
             public void onFailure(Call<GetLookUps> call, Throwable t) {
                 t.printStackTrace();
-                Hive.alertDialog(context, null, t.getMessage());
+                if (context != null)
+                    Hive.alertDialog(context, null, t.getMessage());
             }
 
         });

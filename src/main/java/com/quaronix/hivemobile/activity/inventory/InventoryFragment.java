@@ -271,14 +271,16 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
                 return;
 
             case R.id.categoryFilter:
+                if (lookups.isEmpty()) return;
                 title = "Category ";
                 popup.getMenu().add(0, 0, 0, "Any");
                 // Index 0 is read as categories and index 1 as types, matching the order the names
                 // are requested in getLookups. Until that request succeeds, lookups is empty and
-                // get throws IndexOutOfBoundsException.
+                // neither menu opens.
                 AssetGroups = lookups.get(0);
                 break;
             case R.id.typeFilter:
+                if (lookups.isEmpty()) return;
                 title = "Type ";
                 popup.getMenu().add(0, 0, 0, "Any");
                 AssetGroups = lookups.get(1);
