@@ -118,7 +118,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
         // negative value hides the assignee row.
         if (asset.employeeId > 0) {
             if (asset.employeeDivisionName != null)
-                employeeDivisionNameView.setText(asset.employeeFirstName + " " + asset.employeeLastName + " (" + asset.employeeCode + ")");
+                employeeDivisionNameView.setText(asset.employeeFirstName + " " + asset.employeeLastName + " (" + asset.employeeCode + ") - " + asset.employeeDivisionName);
             else
                 employeeDivisionNameView.setText(asset.employeeFirstName + " " + asset.employeeLastName + " (" + asset.employeeCode + ")");
 
@@ -237,7 +237,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
                      if(response.body() == null)
                          throw new AssertionError();
                      handleResponse(response, item);
-                 }catch (Exception e){
+                 }catch (Exception | AssertionError e){
                      Hive.alertDialog(context, null, e.getMessage());
                  }
              }

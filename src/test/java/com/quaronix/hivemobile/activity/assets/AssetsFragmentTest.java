@@ -1,11 +1,13 @@
 package com.quaronix.hivemobile.activity.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -112,6 +116,19 @@ public class AssetsFragmentTest extends AssetsTestBase {
     }
 
     @Test
+    public void aReusedRowShowsTheCategoryItsAssetHas() {
+        service.records("assets").add(new HashMap<>(Map.of("Id", 13, "Name", "Spare Cable", "Tag", "A-0013", "StatusId", 1)));
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "cable"));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.assetCategoryName).getVisibility());
+        searched(() -> type(main, R.id.searchInput, "visitor"));
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(row(rv, 0).findViewById(R.id.assetCategoryName).getVisibility(),
+                row(rv, 0).findViewById(R.id.assetABC).getVisibility()));
+        assertEquals("Furniture", text(row(rv, 0), R.id.assetCategoryName));
+    }
+
+    @Test
     public void deleteAnAssetFromItsRow() {
         openAssets();
         RecyclerView rv = main.findViewById(R.id.rvAssets);
@@ -121,5 +138,20 @@ public class AssetsFragmentTest extends AssetsTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertNull(record("assets", "Id", 9));
         assertEquals(11, service.records("assets").size());
+    }
+
+    @Test
+    public void aFailedDeleteShowsAnAlert() throws IOException {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "A-0009"));
+        failCalls();
+        row(rv, 0).findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        assertNotNull(alertMessage());
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertNotNull(record("assets", "Id", 9));
     }
 }
