@@ -428,7 +428,7 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
 
     /**
      * Clears the current list and sends one search built from the current text, sort, limit and
-     * filter tags. The loading bar stays visible until a reply or a failure arrives.
+     * filter tags. The loading bar stays visible until the latest search's reply or failure arrives.
      */
     void search() {
         final ProgressBar loadingProgressBar = requireView().findViewById(R.id.loading);
@@ -436,6 +436,8 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
         TextInputEditText searchFor = requireView().findViewById(R.id.searchInput);
         if (assetList.size() > 0) {
             assetList.clear();
+            // The adapter shows this same list, so its rows go too.
+            adapter.notifyDataSetChanged();
         }
 
         APIinterface cr = APIClient.getClient().create(APIinterface.class);
@@ -473,7 +475,10 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
         jsonParams.put("FloorId", floorFilterView.getTag());
         jsonParams.put("GroupId", groupView.getTag());
         jsonParams.put("AssignmentType", "Any");
-        // The field keeps only the most recent call, and onDestroyView cancels that one alone.
+        // The field keeps only the most recent call: a newer search cancels it, so its reply
+        // cannot replace the newer results, and onDestroyView cancels the last one.
+        if (assetSearchcall != null)
+            assetSearchcall.cancel();
         assetSearchcall = cr.assetSearch(hive.user.token ,new JSONObject(jsonParams).toString());
         assetSearchcall.enqueue(new Callback<AssetSearch>() {
             @Override
@@ -494,6 +499,8 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
 
             @Override
             public void onFailure(Call<AssetSearch> call, Throwable t) {
+                // A cancelled search was replaced by a newer one, or its view is gone.
+                if (call.isCanceled()) return;
                 loadingProgressBar.setVisibility(View.GONE);
                 t.printStackTrace();
                 if (getView() != null) Hive.alertDialog(requireView().getContext(), null,t.getMessage());
@@ -725,6 +732,8 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        // Only the limit menu can open before the lookups have arrived.
+        if (lookups.isEmpty() && view.getId() != R.id.limitFilter) return;
         CreateMenu(view);
     }
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.quaronix.hivemobile.activity.scan.ScanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
@@ -153,5 +155,45 @@ public class AssetsFragmentTest extends AssetsTestBase {
         assertNotNull(alertMessage());
         assertEquals(1, rv.getAdapter().getItemCount());
         assertNotNull(record("assets", "Id", 9));
+    }
+
+    @Test
+    public void withoutLookupsTheFilterButtonsOpenNothingAndTheLimitStillWorks() throws IOException {
+        main = signIn();
+        failCalls();
+        selectTab(main, R.id.navigation_home);
+        waitFor(() -> alertMessage() != null); // the lookups call failed
+        main.findViewById(R.id.filterButton).performClick();
+        main.findViewById(R.id.categoryFilter).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        pick(main.findViewById(R.id.limitFilter), "25");
+        assertEquals(25, main.findViewById(R.id.limitFilter).getTag());
+    }
+
+    @Test
+    public void theReplyToAnOlderSearchDoesNotEndTheNewerOne() throws InterruptedException {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        type(main, R.id.searchInput, "dell");
+        looper.idle();
+        // Waits, without handling it, for the reply to "dell": it is queued before anything the newer search brings.
+        for (long end = System.currentTimeMillis() + 10_000; looper.isIdle() && System.currentTimeMillis() < end; ) Thread.sleep(5);
+        type(main, R.id.searchInput, "switch");
+        looper.runOneTask();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
+        settle();
+        assertEquals(List.of("Cisco 24-port Switch"), rows(rv, R.id.name));
+        assertNull(alertMessage());
+    }
+
+    @Test
+    public void aSearchLeavesNoRowOfTheListItCleared() throws IOException {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "dell"));
+        failCalls();
+        searched(() -> type(main, R.id.searchInput, "dell 27"));
+        assertEquals(0, rv.getChildCount());
     }
 }
