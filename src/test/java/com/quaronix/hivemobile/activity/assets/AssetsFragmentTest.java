@@ -1,12 +1,15 @@
 package com.quaronix.hivemobile.activity.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +19,12 @@ import com.quaronix.hivemobile.activity.scan.ScanActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -112,6 +118,19 @@ public class AssetsFragmentTest extends AssetsTestBase {
     }
 
     @Test
+    public void aReusedRowShowsTheCategoryItsAssetHas() {
+        service.records("assets").add(new HashMap<>(Map.of("Id", 13, "Name", "Spare Cable", "Tag", "A-0013", "StatusId", 1)));
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "cable"));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.assetCategoryName).getVisibility());
+        searched(() -> type(main, R.id.searchInput, "visitor"));
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(row(rv, 0).findViewById(R.id.assetCategoryName).getVisibility(),
+                row(rv, 0).findViewById(R.id.assetABC).getVisibility()));
+        assertEquals("Furniture", text(row(rv, 0), R.id.assetCategoryName));
+    }
+
+    @Test
     public void deleteAnAssetFromItsRow() {
         openAssets();
         RecyclerView rv = main.findViewById(R.id.rvAssets);
@@ -121,5 +140,60 @@ public class AssetsFragmentTest extends AssetsTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
         assertNull(record("assets", "Id", 9));
         assertEquals(11, service.records("assets").size());
+    }
+
+    @Test
+    public void aFailedDeleteShowsAnAlert() throws IOException {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "A-0009"));
+        failCalls();
+        row(rv, 0).findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        assertNotNull(alertMessage());
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertNotNull(record("assets", "Id", 9));
+    }
+
+    @Test
+    public void withoutLookupsTheFilterButtonsOpenNothingAndTheLimitStillWorks() throws IOException {
+        main = signIn();
+        failCalls();
+        selectTab(main, R.id.navigation_home);
+        waitFor(() -> alertMessage() != null); // the lookups call failed
+        main.findViewById(R.id.filterButton).performClick();
+        main.findViewById(R.id.categoryFilter).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        pick(main.findViewById(R.id.limitFilter), "25");
+        assertEquals(25, main.findViewById(R.id.limitFilter).getTag());
+    }
+
+    @Test
+    public void theReplyToAnOlderSearchDoesNotEndTheNewerOne() throws InterruptedException {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        type(main, R.id.searchInput, "dell");
+        looper.idle();
+        // Waits, without handling it, for the reply to "dell": it is queued before anything the newer search brings.
+        for (long end = System.currentTimeMillis() + 10_000; looper.isIdle() && System.currentTimeMillis() < end; ) Thread.sleep(5);
+        type(main, R.id.searchInput, "switch");
+        looper.runOneTask();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading).getVisibility());
+        settle();
+        assertEquals(List.of("Cisco 24-port Switch"), rows(rv, R.id.name));
+        assertNull(alertMessage());
+    }
+
+    @Test
+    public void aSearchLeavesNoRowOfTheListItCleared() throws IOException {
+        openAssets();
+        RecyclerView rv = main.findViewById(R.id.rvAssets);
+        searched(() -> type(main, R.id.searchInput, "dell"));
+        failCalls();
+        searched(() -> type(main, R.id.searchInput, "dell 27"));
+        assertEquals(0, rv.getChildCount());
     }
 }
