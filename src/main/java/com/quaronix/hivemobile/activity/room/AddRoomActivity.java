@@ -39,7 +39,8 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
     /**
      * The list order follows the Names order sent in getLookups: 0 types, 1 categories, 2 floors,
      * 3 buildings, 4 groups. CreateMenu reads these fixed indices, so reordering the names means
-     * updating both places. The list stays empty until the lookup response arrives.
+     * updating both places. The list stays empty until the lookup response arrives, and until then
+     * CreateMenu opens no menu.
      */
     List<List<Object>> lookups = new ArrayList<>();
     ProgressBar loading;
@@ -128,6 +129,7 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
      * Builds the popup for one selector button from its lookup list.
      */
     void CreateMenu(View v) {
+        if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(AddRoomActivity.this, v);
         // In the default branch the list stays empty, so only the inflated items appear.
         List<Object> AssetList = new ArrayList();
@@ -164,7 +166,7 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
             // Floors and types are only offered for the selected building / category
             switch (v.getId()) {
                 case R.id.rFloor:
-                    // The building tag is the Integer stored on selection at line 200. With no
+                    // The building tag is the Integer stored on selection below. With no
                     // building chosen, no floor is offered. A floor shows only when its
                     // ParentValue equals the building id, for example 3.0 == 3.
                     if (rBuilding_btn.getTag() != null && getParentValue == (int) rBuilding_btn.getTag())

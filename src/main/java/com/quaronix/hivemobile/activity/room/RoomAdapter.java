@@ -61,12 +61,14 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
 
 
     // Pass in the room list into the constructor
-    public RoomAdapter(List<Items> listdata ) {
+    public RoomAdapter(List<Items> listdata, Context context) {
         // The adapter keeps the caller's list itself, not a copy; remove() deletes from that same
         // list.
         this.mRooms = listdata;
-        // Lookups load asynchronously; until they arrive, lookups is an empty list and the fixed
-        // indexes in CreateMenu and getRoom have nothing to read.
+        // The lookup callbacks below may show a dialog before any row exists.
+        this.context = context;
+        // Lookups load asynchronously; until they arrive, lookups is an empty list, CreateMenu
+        // opens no menu and the fixed indexes in getRoom have nothing to read.
         getLookups();
     }
 
@@ -74,8 +76,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        // context and parent are overwritten on each new view holder. The dialogs, menus and
-        // lookup callbacks read them, so they stay null until the first row is created.
+        // context and parent are overwritten on each new view holder. The popups read parent, so
+        // it stays null until the first row is created.
         this.context = context;
         this.parent = parent;
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -154,7 +156,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
 
                     if(response.body() == null)throw new AssertionError();
                     handleResponse(response, item);
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(context, null, e.getMessage());
                 }
             }
@@ -277,16 +279,25 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tag must be set, by getRoom or a menu pick, before saving; a null tag
-                // fails the unboxing cast. Capacity must parse as an int and square footage as a
-                // double, e.g. "12" and "250.5".
-                updateItem(item.id, code.getText().toString().trim(),
-                        (int) type_btn.getTag(), (int) category_btn.getTag(),
-                        (int) building_btn.getTag(), (int) floor_btn.getTag(),
-                        name.getText().toString().trim(), rDescription.getText().toString().trim(),
-                        Integer.parseInt(rCapacity.getText().toString().trim()), Double.parseDouble(rSquareFootage.getText().toString().trim()),
-                        hasProjector.isChecked(), hasWhiteboard.isChecked(), hasPolycom.isChecked(),
-                        ( int) assignGroup_btn.getTag(), popupWindow);
+                // Every tag is set by getRoom or a menu pick; one still null (the room did not
+                // load, or a lookup had no match) refuses the save. Capacity must parse as an int
+                // and square footage as a double, e.g. "12" and "250.5", or the save is refused.
+                if (type_btn.getTag() == null || category_btn.getTag() == null || building_btn.getTag() == null
+                        || floor_btn.getTag() == null || assignGroup_btn.getTag() == null) {
+                    Hive.alertDialog(context, null, "Please complete all fields");
+                    return;
+                }
+                try {
+                    updateItem(item.id, code.getText().toString().trim(),
+                            (int) type_btn.getTag(), (int) category_btn.getTag(),
+                            (int) building_btn.getTag(), (int) floor_btn.getTag(),
+                            name.getText().toString().trim(), rDescription.getText().toString().trim(),
+                            Integer.parseInt(rCapacity.getText().toString().trim()), Double.parseDouble(rSquareFootage.getText().toString().trim()),
+                            hasProjector.isChecked(), hasWhiteboard.isChecked(), hasPolycom.isChecked(),
+                            ( int) assignGroup_btn.getTag(), popupWindow);
+                } catch (NumberFormatException e) {
+                    Hive.alertDialog(context, null, "Please enter numbers for capacity and square footage");
+                }
             }
         });
 
@@ -359,7 +370,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
                     type_btn.setTag(response.body().getData().roomTypeId);
 
 
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(parent.getContext(), null, e.getMessage());
                 }
             }
@@ -445,12 +456,20 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
 
                     if(response.body() == null)throw new AssertionError();
                     // Rows are redrawn from mRooms, which this call leaves unchanged; the popup
-                    // closes only after a non-null body.
-                    notifyDataSetChanged();
+                    // closes on success, and a refusal shows the server's messages instead.
+                    if(response.body().getSuccess()) {
+                        notifyDataSetChanged();
 
-                    popupWindow.dismiss();
+                        popupWindow.dismiss();
+                    }else {
+                        StringBuilder stringBuilder = new StringBuilder();
+                        for (Message temp: response.body().getMessage()){
+                            stringBuilder.append(temp.text);
+                        }
+                        Hive.alertDialog(parent.getContext(), null,stringBuilder.toString());
+                    }
 
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(parent.getContext(), null, e.getMessage());
                 }
             }
@@ -468,6 +487,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
      * roomCategoryId picked in the popup.
      */
     void CreateMenu(View v, int ParentId) {
+        if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(context, v);
         List<Object> AssetList = new ArrayList<>();
 

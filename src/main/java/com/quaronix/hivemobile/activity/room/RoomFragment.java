@@ -339,7 +339,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
             }
         });
 
-        adapter = new RoomAdapter(roomList);
+        adapter = new RoomAdapter(roomList, requireView().getContext());
 
         // The list is not expected to change the RecyclerView's own size, which lets layout skip
         // re-measuring when items change.
@@ -404,9 +404,10 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         ProgressBar loadingProgressBar = requireView().findViewById(R.id.loading);
         loadingProgressBar.setVisibility(View.VISIBLE);
         TextInputEditText text = (TextInputEditText) requireView().findViewById(R.id.searchInput);
-        // The old results are dropped before the new request goes out.
+        // The old results are dropped, and the list told so, before the new request goes out.
         if (roomList.size() > 0) {
             roomList.clear();
+            adapter.notifyDataSetChanged();
         }
 
         APIinterface cr = APIClient.getClient().create(APIinterface.class);
@@ -454,7 +455,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                     }
                     handleResponse(response);
 
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     // The response can arrive after the view has been destroyed. requireView()
                     // would then throw, so the alert is shown only while a view exists.
                     if (getView() != null)
@@ -559,8 +560,9 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
                     if (response.body().getSuccess()) {
                         // search() is first called only once the lookups have arrived.
-                        // handleResponse and the filter menus index into these lists by position,
-                        // and on the empty starting list get(n) throws IndexOutOfBoundsException.
+                        // handleResponse indexes into these lists by position, and on the empty
+                        // starting list get(n) throws IndexOutOfBoundsException; the filter menus
+                        // stay shut until then.
                         lookups = response.body().getData().LookUps;
                         // An empty lookup result still goes on to search() after the notice is
                         // shown.
@@ -592,6 +594,8 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
     }
 
     void CreateMenu(View v) {
+        // Until the lookups arrive only the limit menu, which needs none, can open.
+        if (lookups.isEmpty() && v.getId() != R.id.limitFilter) return;
 
         List<Object> AssetGroups = new ArrayList<>();
         String title;

@@ -2,7 +2,9 @@ package com.quaronix.hivemobile.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,8 +20,11 @@ import com.quaronix.hivemobile.ServiceTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +39,9 @@ public class RoomFragmentTest extends ServiceTestBase {
     public void textAndLocationNarrowTheRooms() {
         openRooms();
         assertEquals(service.records("rooms").size(), list.getAdapter().getItemCount());
+        View first = row(list, 0);
         type(main, R.id.searchInput, "open");
+        first.performClick();
         settle();
         assertEquals(List.of("Open Plan East", "Open Plan North"), rows(list, R.id.roomName));
 
@@ -106,8 +113,15 @@ public class RoomFragmentTest extends ServiceTestBase {
         assertEquals("Head Office", text(form, R.id.rBuilding));
         assertEquals("Huddle Room", text(form, R.id.rType));
 
-        ((TextView) form.findViewById(R.id.rName)).setText("Huddle B");
+        ((TextView) form.findViewById(R.id.rName)).setText(" ");
+        ((TextView) form.findViewById(R.id.rCapacity)).setText("");
+        form.findViewById(R.id.rSave).performClick();
+        assertEquals("Please enter numbers for capacity and square footage", alertMessage());
         ((TextView) form.findViewById(R.id.rCapacity)).setText("6");
+        form.findViewById(R.id.rSave).performClick();
+        waitFor(() -> "Name is required.".equals(alertMessage()));
+        assertTrue(popup.isShowing());
+        ((TextView) form.findViewById(R.id.rName)).setText("Huddle B");
         pick(form.findViewById(R.id.rBuilding), "North Annex");
         pick(form.findViewById(R.id.rFloor), "First Floor");
         pick(form.findViewById(R.id.rCategory), "Office");
@@ -133,5 +147,45 @@ public class RoomFragmentTest extends ServiceTestBase {
         assertEquals(before - 1, service.records("rooms").size());
         assertNull(record("rooms", "Name", "Boardroom"));
         assertFalse(rows(list, R.id.roomName).contains("Boardroom"));
+    }
+
+    @Test
+    public void repliesWithoutABodyShowAnAlert() throws IOException {
+        openRooms();
+        row(list, 1).performClick();
+        View form = shadowOf(hive).getLatestPopupWindow().getContentView();
+        waitFor(() -> !text(form, R.id.rType).isEmpty());
+        failCalls();
+        form.findViewById(R.id.rSave).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 1);
+
+        row(list, 0).performClick();
+        View unloaded = shadowOf(hive).getLatestPopupWindow().getContentView();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        unloaded.findViewById(R.id.rSave).performClick();
+        assertEquals("Please complete all fields", alertMessage());
+
+        row(list, 0).findViewById(R.id.removeRoom).performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 5);
+        type(main, R.id.searchInput, "x");
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 6);
+        assertEquals("", alertMessage());
+    }
+
+    @Test
+    public void menusNeedingLookupsStayShutWhileThereAreNone() throws IOException {
+        main = signIn();
+        failCalls();
+        selectTab(main, R.id.navigation_room);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        main.findViewById(R.id.categoryFilter).performClick();
+        main.findViewById(R.id.addButton).performClick();
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, nextStarted()).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 3);
+        add.findViewById(R.id.rBuilding).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        main.findViewById(R.id.limitFilter).performClick();
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 }
