@@ -193,7 +193,13 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // The title becomes the button text, which is what validate checks. The item id
-                // becomes the tag, which is what save sends as the id.
+                // becomes the tag, which is what save sends as the id. A new building or category
+                // drops the floor or type picked under the old one.
+                MaterialButton child = filterButton == rBuilding_btn ? rFloor_btn : filterButton == rCategory_btn ? rType_btn : null;
+                if (child != null && !Integer.valueOf(menuItem.getItemId()).equals(filterButton.getTag())) {
+                    child.setTag(null);
+                    child.setText(null);
+                }
                 filterButton.setText(menuItem.getTitle());
                 filterButton.setTag(menuItem.getItemId());
                 return true;

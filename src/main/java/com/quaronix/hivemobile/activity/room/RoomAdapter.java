@@ -455,9 +455,12 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
                 try{
 
                     if(response.body() == null)throw new AssertionError();
-                    // Rows are redrawn from mRooms, which this call leaves unchanged; the popup
-                    // closes on success, and a refusal shows the server's messages instead.
+                    // On success the room's row takes the saved name and code and the popup
+                    // closes; a refusal shows the server's messages and keeps the popup open.
                     if(response.body().getSuccess()) {
+                        for (Items room : mRooms) {
+                            if (room.id == Id) { room.name = Name; room.code = Code; }
+                        }
                         notifyDataSetChanged();
 
                         popupWindow.dismiss();
@@ -545,6 +548,13 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
                 new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
+                        // A new building or category drops the floor or type picked under the old one
+                        int child = v.getId() == R.id.rBuilding ? R.id.rFloor : v.getId() == R.id.rCategory ? R.id.rType : 0;
+                        if (child != 0 && !Integer.valueOf(menuItem.getItemId()).equals(filterButton.getTag())) {
+                            MaterialButton childButton = v.getRootView().findViewById(child);
+                            childButton.setTag(null);
+                            childButton.setText(null);
+                        }
                         // Show the chosen entry and keep its id as the button tag
                         filterButton.setText(menuItem.getTitle());
                         filterButton.setTag(menuItem.getItemId());

@@ -440,7 +440,11 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         jsonParams.put("BuildingId", locationView.getTag());
         jsonParams.put("GroupId", groupView.getTag());
 
-        // The field keeps the most recent call. Each search enqueues a fresh call.
+        // The field keeps the most recent call. A new search cancels the one still in flight, so
+        // an older reply can't overwrite newer results.
+        if (roomSearchCall != null) {
+            roomSearchCall.cancel();
+        }
         roomSearchCall = cr.searchRoom(hive.user.token, new JSONObject(jsonParams).toString());
         roomSearchCall.enqueue(new Callback<RoomSearch>() {
             @Override
@@ -465,6 +469,10 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<RoomSearch> call, Throwable t) {
+                // A call cancelled by a newer search is no error, and the newer one owns the spinner.
+                if (call.isCanceled()) {
+                    return;
+                }
                 loadingProgressBar.setVisibility(View.GONE);
                 t.printStackTrace();
                 if (getView() != null)
