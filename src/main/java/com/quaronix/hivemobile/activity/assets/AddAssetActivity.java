@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -185,6 +186,9 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                         Log.d("DatePicker Activity", d1.toString());
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         SimpleDateFormat formatter2 = new SimpleDateFormat("dd MMM yyyy");
+                        // The selection is midnight UTC of the picked day, so both read it in UTC.
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         date.setText(formatter2.format(d1));
                         date.setTag(formatter.format(d1));
@@ -211,6 +215,8 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit drops the stock item chosen before; choosing a suggestion sets it again.
+                stock_item.setTag(null);
                 // Suggestions are requested only from the second character on. After that, every
                 // further keystroke sends a new request.
                 if (s.length() >= 2) {
@@ -267,7 +273,9 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Category and type are taken from the chosen stock item's ExtraData. type's tag is set
-        // before setAttributesWithId because that method filters on type.getTag().
+        // before setAttributesWithId because that method filters on type.getTag(). Until the lookups
+        // arrive there is no attribute list to build, so the choice is ignored.
+        if (lookups.isEmpty()) return;
         Items item = (Items)adapterView.getItemAtPosition(i);
         stock_item.setText(item.getText());
         stock_item.setTag(item.getValue());
@@ -315,10 +323,11 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
     }
 
     /**
-     * Builds the choice menu for a lookup button. It needs lookups to be loaded, because the lists
-     * are read by index.
+     * Builds the choice menu for a lookup button. Until lookups are loaded it opens nothing, because
+     * the lists are read by index.
      */
     void CreateMenu(View v) {
+        if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(this, v);
         List<Object> AssetList = new ArrayList<>();
 
@@ -418,7 +427,10 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the ScanActivity started from the tag view. The scanned code arrives in
-        // "barcodeData".
+        // "barcodeData". Leaving the scan screen without scanning returns no intent.
+        if (data == null) {
+            return;
+        }
         String barcode = data.getStringExtra("barcodeData");
 
         MaterialTextView tag_btn = (MaterialTextView) findViewById(R.id.tag);
@@ -444,7 +456,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
             if (getParentValue == (int) category.getTag()) {
 
                 type.setText(getText);
-                type.setTag(getValue);
+                type.setTag((int) getValue);
 
                 // The type's ExtraData carries its attribute list as raw Gson maps, which
                 // setAttributes reads by key.
@@ -482,9 +494,9 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                 //Packaging into Asset Attribute Class
 
                 attributes.add(newAssetAttribute);
-               attributeAdapter.update(attributes);
             }
         }
+        attributeAdapter.update(attributes);
 
     }
 
@@ -641,16 +653,16 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
             return false;
         }
 
-         else if (date.getText().toString().equalsIgnoreCase("")) {
+         else if (date.getTag() == null) {
             Toast.makeText(AddAssetActivity.this,"Please Select Date",Toast.LENGTH_SHORT).show();
             return false;
-        } else if (group.getText().toString().equalsIgnoreCase("")) {
+        } else if (group.getTag() == null) {
             Toast.makeText(AddAssetActivity.this,"Please Select Group",Toast.LENGTH_SHORT).show();
             return false;
-        } else if (type.getText().toString().equalsIgnoreCase("")) {
+        } else if (type.getTag() == null) {
             Toast.makeText(AddAssetActivity.this,"Please Select Type",Toast.LENGTH_SHORT).show();
             return false;
-        } else if (category.getText().toString().equalsIgnoreCase("")) {
+        } else if (category.getTag() == null) {
             Toast.makeText(AddAssetActivity.this,"Please  Select Category",Toast.LENGTH_SHORT).show();
             return false;
         }

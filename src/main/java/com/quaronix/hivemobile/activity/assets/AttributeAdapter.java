@@ -46,6 +46,8 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
         MaterialButton addAttributeName;
         MaterialButton addAttributeDelete;
         MaterialTextView addAttributeValueView;
+        /** The watcher added at the last bind, removed when the row is bound again. */
+        TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -111,7 +113,10 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
                 textValue.setVisibility(View.VISIBLE);
                 addAttributeValueView.setVisibility(View.GONE);
 
-                textValue.addTextChangedListener(new TextWatcher() {
+                // A reused row drops the watcher and the text of the attribute it showed before.
+                textValue.removeTextChangedListener(holder.watcher);
+                textValue.setText(attribute.Value);
+                textValue.addTextChangedListener(holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,10 +150,13 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
             addAttributeValueView.setVisibility(View.GONE);
             comboValue.setVisibility(View.VISIBLE);
             comboValue.setTag(attribute.Id);
-            // The menu is attached only while no value is set yet.
+            // The menu is attached only while no value is set yet. A reused row keeps neither the
+            // menu nor the value of the attribute it showed before.
             if(attribute.Value != null && !attribute.Value.equals("")) {
                 comboValue.setText(attribute.Value);
+                comboValue.setOnClickListener(null);
             } else {
+                comboValue.setText("Select value");
 
                 comboValue.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -82,7 +82,9 @@ public class EmployeeAdapter extends ArrayAdapter<Items> {
             // empty constraint matches every item. For example, "an" matches both "Anna" and
             // "Dan".
             if (constraint != null) {
-                suggestions.clear();
+                // A fresh list per pass: the previous pass's list may still be read by
+                // publishResults on the UI thread.
+                suggestions = new ArrayList<>();
                 for (Items country : tempItems) {
                     if (country.getText().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(country);

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -124,6 +125,9 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                         Log.d("DatePicker Activity", d1.toString());
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                         SimpleDateFormat formatter2 = new SimpleDateFormat("dd MMM yyyy");
+                        // The selection is midnight UTC of the picked day, so both read it in UTC.
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         // The button shows a short day-month-year text. The tag keeps the full
                         // timestamp with zone offset, which also goes into assetTo. validate()
@@ -161,15 +165,14 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
 
                     public void onTextChanged(CharSequence s, int start,
                                               int before, int count) {
-                        // Suggestions are fetched only from two characters on. Clearing the field
-                        // resets the employee to 0, meaning "none", and hides Next. A single
-                        // character does nothing.
+                        // Suggestions are fetched only from two characters on. Any edit resets the
+                        // employee to 0, meaning "none", and hides Next until a suggestion is
+                        // picked again.
                         if (s.length() >= 2) {
                             getAutoComplete(s.toString());
-                        } else if (s.length() == 0) {
-                            assetTo.setEmployeeID(0);
-                            validate();
                         }
+                        assetTo.setEmployeeID(0);
+                        validate();
                     }
                 });
                 employee_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -269,9 +272,11 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
     }
     /**
      * Builds a popup of lookup entries for the tapped picker button. The index into lookups must
-     * match the order of names sent in getLookups: Buildings 0, Floors 1, Rooms 2, Seats 3.
+     * match the order of names sent in getLookups: Buildings 0, Floors 1, Rooms 2, Seats 3. Until
+     * the lookups arrive it opens nothing.
      */
     void CreateMenu(View v){
+        if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(this,v);
         List<Object> AssetList = new ArrayList<>();
         switch (v.getId()){

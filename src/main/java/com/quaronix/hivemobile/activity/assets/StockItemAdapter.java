@@ -73,7 +73,9 @@ public class StockItemAdapter extends ArrayAdapter<Items> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                // A fresh list per pass: the previous pass's list may still be read by
+                // publishResults on the UI thread.
+                suggestions = new ArrayList<Items>();
                 for (Items items : tempItems) {
                     // Case-insensitive substring match. For example, "an" matches both "Dan" and
                     // "ANNA".
@@ -82,8 +84,6 @@ public class StockItemAdapter extends ArrayAdapter<Items> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The same suggestions list is reused and cleared on each pass rather than
-                // allocated anew.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;
