@@ -26,6 +26,7 @@ import com.quaronix.hivemobile.api.assets.update.AssetUpdate;
 import com.quaronix.hivemobile.api.getlookups.GetLookUps;
 import com.quaronix.hivemobile.data.model.Asset;
 import com.quaronix.hivemobile.data.model.AttributeList;
+import com.quaronix.hivemobile.data.model.Message;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
@@ -212,13 +213,14 @@ public class UpdateAssetsActivity  extends ActivityBase {
                     }
                 }
                 catch (Exception e){
+                    Hive.alertDialog(UpdateAssetsActivity.this, null, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<GetLookUps> call, Throwable t) {
                 t.printStackTrace();
-                Hive.alertDialog(context, null, t.getMessage());
+                Hive.alertDialog(UpdateAssetsActivity.this, null, t.getMessage());
 
 
             }
@@ -353,7 +355,7 @@ public class UpdateAssetsActivity  extends ActivityBase {
                         assert response.body() != null;
                         throw new AssertionError();
                     }
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(UpdateAssetsActivity.this, null, e.getMessage());
                 }
             }
@@ -373,9 +375,9 @@ public class UpdateAssetsActivity  extends ActivityBase {
             String notes, String name) {
 
         APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
-        // attributeAdapter is created only in the lookups callback, so saving relies on getLookups
-        // having succeeded first.
-        String updatedAssetAttributes = (new Gson()).toJson(attributeAdapter.mAttributes);
+        // attributeAdapter is created only in the lookups callback. Until then, or if the lookups
+        // failed, the attributes are sent as the asset was loaded.
+        String updatedAssetAttributes = (new Gson()).toJson(attributeAdapter == null ? assetUpdateInfo.attributes : attributeAdapter.mAttributes);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         jsonParams.put("Id", assetUpdateInfo.id);
@@ -425,15 +427,22 @@ public class UpdateAssetsActivity  extends ActivityBase {
                 try {
                     if (response.body() != null) {
 
-                        // Any non-null body closes the screen. No field of the response is
-                        // checked.
-                        finish();
+                        // A saved asset closes the screen. A refusal shows the service's
+                        // messages and keeps the form.
+                        if (response.body().getSuccess()) {
+                            finish();
+                        } else {
+                            StringBuilder stringBuilder = new StringBuilder();
+                            for (Message temp : response.body().getMessage())
+                                stringBuilder.append(temp.text);
+                            Hive.alertDialog(UpdateAssetsActivity.this, null, stringBuilder.toString());
+                        }
 
                     } else {
                         assert response.body() != null;
                         throw new AssertionError();
                     }
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(UpdateAssetsActivity.this, null, e.getMessage());
                 }
 
