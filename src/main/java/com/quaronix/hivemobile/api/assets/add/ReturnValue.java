@@ -2,8 +2,6 @@ package com.quaronix.hivemobile.api.assets.add;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Date;
-
 /**
  * Maps the short keys "Category" and "Type", unlike the get payload's "AssetCategoryId" and
  * "AssetTypeId".
@@ -16,24 +14,31 @@ public class ReturnValue {
         public String name;
         @SerializedName("Category")
         public int assetCategoryId;
+        @SerializedName("StatusId")
         public int statusId;
         @SerializedName("Type")
         public int assetTypeId;
         @SerializedName("Tag")
         public String tag;
+        @SerializedName("Description")
         public String description;
         @SerializedName("Notes")
         public String notes;
+        @SerializedName("FromStockItemEventId")
         public int fromStockItemEventId;
         @SerializedName("StockItemId")
         public int stockItemId;
         @SerializedName("AssignmentType")
         public String assignmentType;
+        @SerializedName("DecommissionDate")
         public Object decommissionDate;
         /**
-         * A string that Gson cannot parse as a Date fails the whole response.
+         * Typed Object rather than Date, so a JSON string stays a String and no date parsing can
+         * fail here.
          */
-        public Date purchaseDate;
+        @SerializedName("PurchaseDate")
+        public Object purchaseDate;
+        @SerializedName("EmployeeCode")
         public Object employeeCode;
         @SerializedName("EmployeeFirstName")
         public Object employeeFirstName;
