@@ -115,7 +115,7 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                 try {
                     if (response.body() == null) throw new AssertionError();
                     fetchSvg(MapActivity.this, response.body().getData().getSVGReference(), imageView);
-                } catch (Exception ex) {
+                } catch (Exception | AssertionError ex) {
                     Hive.alertDialog(MapActivity.this, null, ex.getMessage());
                 }
             }
@@ -129,8 +129,8 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
     }
 
     /**
-     * Downloads and renders the SVG on OkHttp's background thread. Only the final ImageView update
-     * is posted to the UI thread.
+     * Downloads and renders the SVG on OkHttp's background thread. The ImageView updates are posted
+     * to the UI thread.
      */
     void fetchSvg(Activity activity, String url, ImageView image) {
         // The client is static, so every instance of this activity shares one client and one disk
@@ -148,7 +148,7 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
         httpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                image.setImageResource(R.drawable.ic_home_black_24dp);
+                activity.runOnUiThread(() -> image.setImageResource(R.drawable.ic_home_black_24dp));
             }
 
             @Override
@@ -160,8 +160,15 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                     svg = SVG.getFromInputStream(inputStream);
                 } catch (SVGParseException e) {
                     e.printStackTrace();
+                    // Not a plan (an error page, say): drop any earlier plan and show this as a
+                    // failed download.
+                    svg = null;
+                    onFailure(call, new IOException(e));
+                    return;
+                } finally {
+                    inputStream.close();
                 }
-                if ((svg.getDocumentWidth() != -1f) & (svg.getDocumentWidth() != -1f)) {
+                if ((svg.getDocumentWidth() != -1f) & (svg.getDocumentHeight() != -1f)) {
                     svg.setDocumentPreserveAspectRatio(PreserveAspectRatio.FULLSCREEN);
                     int padding = (int) Math.ceil(svg.getDocumentWidth());
                     int padding2 = (int) Math.ceil(svg.getDocumentHeight());
@@ -182,8 +189,6 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                         }
                     });
                 }
-
-                inputStream.close();
             }
         });
     }
@@ -241,9 +246,14 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                     int padding = (int) Math.ceil(svg.getDocumentWidth());
                     int padding2 = (int) Math.ceil(svg.getDocumentHeight());
                     // Panning moves the view box origin to the pointer position and keeps the size
-                    // set in fetchSvg.
+                    // set in fetchSvg; the plan is then drawn again below.
                     svg.setDocumentViewBox(eventX, eventY, padding - dpWidth, padding2 - dpHeight);
 
+                }
+                if (svg != null) {
+                    bmCanvas.drawRGB(255, 255, 255);
+                    svg.renderToCanvas(bmCanvas);
+                    imageView.invalidate();
                 }
                 consumed = true;
                 break;
@@ -258,9 +268,11 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
 
     /**
      * Relies on lookups holding floors at index 0 and buildings at index 1, the order in which
-     * getLookups requests them. lookups stays empty until that request succeeds.
+     * getLookups requests them. lookups stays empty until that request succeeds, and until then no
+     * menu opens.
      */
     void CreateMenu(View v) {
+        if (lookups.isEmpty()) return;
 
         PopupMenu popup = new PopupMenu(this, v);
         List<Object> AssetList = new ArrayList<>();

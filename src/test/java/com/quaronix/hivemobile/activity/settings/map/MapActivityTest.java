@@ -2,13 +2,17 @@ package com.quaronix.hivemobile.activity.settings.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.quaronix.hivemobile.Hive;
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.activity.MainActivity;
 import com.quaronix.hivemobile.activity.settings.SettingsTestBase;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,11 +51,16 @@ public class MapActivityTest extends SettingsTestBase {
         return colours(image);
     }
 
-    @Test
-    public void theChosenFloorsPlanShows() {
+    /** Signs in and taps Settings, Map: the map screen's intent. */
+    private Intent mapIntent() {
         MainActivity main = openSettings(signIn());
         tapRow(main, R.id.settingsList, "Map");
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted()).setup().get();
+        return nextStarted();
+    }
+
+    @Test
+    public void theChosenFloorsPlanShows() throws IOException {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent()).setup().get();
         waitFor(() -> map.lookups.size() == 2);
         map.findViewById(R.id.building_map).performClick();
         pick("North Annex");
@@ -68,5 +78,45 @@ public class MapActivityTest extends SettingsTestBase {
         Set<Integer> first = showFloor(map, "First Floor");
         assertTrue(first.containsAll(List.of(0xFF2E7D32, 0xFF1565C0)));
         assertFalse(first.contains(0xFFF9A825));
+
+        // dragging across the plan pans it
+        ImageView image = map.findViewById(R.id.imageview);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap before = shown.copy(shown.getConfig(), false);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        assertFalse(before.sameAs(shown));
+
+        // a floor whose plan file is missing shows no plan, not the one before
+        record("floors", "Id", 1).remove("Svg");
+        map.findViewById(R.id.floor_map).performClick();
+        pick("Ground Floor");
+        waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != shown);
+
+        // a map request that gets no answer body is reported
+        failCalls();
+        map.findViewById(R.id.floor_map).performClick();
+        pick("First Floor");
+        waitFor(() -> alertMessage() != null);
+    }
+
+    @Test
+    public void withoutLookupsOrNetworkNothingBreaks() throws Exception {
+        Intent intent = mapIntent();
+        failCalls();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        waitFor(() -> alertMessage() != null);
+        map.findViewById(R.id.building_map).performClick();
+        map.findViewById(R.id.floor_map).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+
+        // a plan download that fails at the network shows the placeholder, set on the main thread
+        Hive.baseURl = service.url();
+        service.stop();
+        ImageView image = map.findViewById(R.id.imageview);
+        map.fetchSvg(map, "floor-1.svg", image);
+        Thread.sleep(500);
+        assertNull(image.getDrawable());
+        waitFor(() -> image.getDrawable() != null);
     }
 }
