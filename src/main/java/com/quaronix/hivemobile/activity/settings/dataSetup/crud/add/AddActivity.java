@@ -161,7 +161,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
                         } else {
                             handleResponse(response);
                         }
-                    } catch (Exception e) {
+                    } catch (Exception | AssertionError e) {
                         Hive.alertDialog(AddActivity.this, null, e.getMessage());
                     }
                 }
@@ -192,7 +192,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
                         } else {
                             handleTypeResponse(response);
                         }
-                    } catch (Exception e) {
+                    } catch (Exception | AssertionError e) {
                         Hive.alertDialog(AddActivity.this, null, e.getMessage());
                     }
                 }
@@ -223,7 +223,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
                         } else {
                             handleAttributeResponse(response);
                         }
-                    } catch (Exception e) {
+                    } catch (Exception | AssertionError e) {
                         Hive.alertDialog(AddActivity.this, null, e.getMessage());
                     }
                 }
@@ -298,12 +298,12 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
     }
 
     void CreateMenu(View v) {
+        if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(this, v);
         List<Object> AssetList = new ArrayList<>();
         switch (v.getId()) {
             case R.id.iType:
-                // This needs lookups to be loaded already. Until getLookups succeeds, the list is
-                // empty.
+                // Until getLookups succeeds the list is empty, and no menu opens.
                 AssetList = lookups.get(2);
                 break;
         }
@@ -347,6 +347,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        if (lookups.isEmpty()) return;
         String title = "";
         PopupMenu popup = new PopupMenu(this, v);
         List<Object> AssetGroups = new ArrayList<>();
@@ -439,12 +440,13 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
                 Log.d("TAG", "onResponse: ");
                 try {
                     // On an unsuccessful response lookups keeps its previous value, empty on first
-                    // load, and no message is shown.
+                    // load; a reply without a body is reported.
                     if (response.body().getSuccess()) {
                         lookups = response.body().getData().LookUps;
                         int dataSize = lookups.size();
                     }
                 } catch (Exception e) {
+                    Hive.alertDialog(AddActivity.this, null, e.getMessage());
                 }
             }
 

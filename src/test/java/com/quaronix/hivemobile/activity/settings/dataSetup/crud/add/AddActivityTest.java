@@ -2,23 +2,35 @@ package com.quaronix.hivemobile.activity.settings.dataSetup.crud.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.quaronix.hivemobile.R;
 import com.quaronix.hivemobile.activity.settings.SettingsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
 public class AddActivityTest extends SettingsTestBase {
 
-    private AddActivity openAdd(String section) {
+    /** The add form's intent, as the section's add button sends it. */
+    private Intent addIntent(String section) {
         openSection(section).findViewById(R.id.addIButton).performClick();
-        AddActivity add = Robolectric.buildActivity(AddActivity.class, nextStarted()).setup().get();
+        return nextStarted();
+    }
+
+    private AddActivity openAdd(String section) {
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, addIntent(section)).setup().get();
         waitFor(() -> add.lookups.size() == 3);
         return add;
     }
@@ -66,5 +78,30 @@ public class AddActivityTest extends SettingsTestBase {
         assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(5, service.records("categories").size());
+    }
+
+    @Test
+    public void anAddThatGetsNoAnswerBodyIsReported() throws IOException {
+        List<AddActivity> forms = List.of(openAdd("Categories"), openAdd("Types"), openAdd("Attributes"));
+        failCalls();
+        for (AddActivity add : forms) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            type(add, R.id.iName, "Lamp");
+            type(add, R.id.iCode, "LAMP");
+            add.findViewById(R.id.save_Add).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            assertFalse(add.isFinishing());
+        }
+    }
+
+    @Test
+    public void withoutLookupsThePickersOpenNothing() throws IOException {
+        Intent types = addIntent("Types"), attributes = addIntent("Attributes");
+        failCalls();
+        AddActivity add = Robolectric.buildActivity(AddActivity.class, types).setup().get();
+        add.findViewById(R.id.iCategory).performLongClick();
+        add.findViewById(R.id.iIssueMethod).performLongClick();
+        Robolectric.buildActivity(AddActivity.class, attributes).setup().get().findViewById(R.id.iType).performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 }
