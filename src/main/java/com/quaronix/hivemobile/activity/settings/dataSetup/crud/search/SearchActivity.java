@@ -418,12 +418,13 @@ public class SearchActivity extends ActivityBase {
                                     // Assertions are not enabled on Android by default, so this
                                     // line does not stop a null body. A null body makes the
                                     // handler throw NullPointerException, which the catch below
-                                    // reports in a dialog.
+                                    // reports in a dialog, as it does the failed assertion where
+                                    // assertions are enabled.
                                     assert response.body() != null;
                                     handleCategoryResponse(response);
 
                                 }
-                                catch (Exception ex){
+                                catch (Exception | AssertionError ex){
                                     Hive.alertDialog(SearchActivity.this, null, ex.getMessage());
                                 }
 
@@ -456,7 +457,7 @@ public class SearchActivity extends ActivityBase {
                                     handleTypeResponse(response);
 
                                 }
-                                catch (Exception ex){
+                                catch (Exception | AssertionError ex){
                                     Hive.alertDialog(SearchActivity.this, null, ex.getMessage());
                                 }
 
@@ -490,7 +491,7 @@ public class SearchActivity extends ActivityBase {
                                     handleAttributeResponse(response);
 
                                 }
-                                catch (Exception ex){
+                                catch (Exception | AssertionError ex){
                                     Hive.alertDialog(SearchActivity.this, null, ex.getMessage());
                                 }
 
