@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,13 +44,18 @@ public abstract class SettingsTestBase extends ServiceTestBase {
         throw new AssertionError("no row " + label);
     }
 
-    /** Signs in, opens Settings, Data Setup, Inventory and the section, and waits for its first list. */
-    protected SearchActivity openSection(String section) {
+    /** Signs in and taps Settings, Data Setup, Inventory and the section: the list screen's intent. */
+    protected Intent sectionIntent(String section) {
         MainActivity main = openSettings(signIn());
         tapRow(main, R.id.settingsList, "Data Setup");
         tapRow(main, R.id.dataSetupList, "Inventory");
         tapRow(main, R.id.inventoryList, section);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().get();
+        return nextStarted();
+    }
+
+    /** Opens the section's list screen and waits for its first list. */
+    protected SearchActivity openSection(String section) {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, sectionIntent(section)).setup().get();
         waitFor(() -> search.findViewById(R.id.loading).getVisibility() == View.GONE);
         return search;
     }

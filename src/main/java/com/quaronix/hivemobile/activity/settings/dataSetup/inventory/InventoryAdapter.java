@@ -85,13 +85,22 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     @Override
     public InventoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // context and parent are captured on first inflation; dialogs, popups and validators use
-        // them, so they only work once a view holder has been created.
+        // context (set already when the adapter is attached) and parent are captured on first
+        // inflation; popups and validators use them, so they only work once a view holder has
+        // been created.
         context = parent.getContext();
         this.parent = parent;
         View contactView = inflater.inflate(R.layout.item_inventory, parent, false);
         ViewHolder viewHolder = new ViewHolder(contactView);
         return viewHolder;
+    }
+
+    /**
+     * The list's context, so that the alerts of replies that come before any row have one.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        context = recyclerView.getContext();
     }
 
     @Override
@@ -169,7 +178,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                     try {
                         if (response.body() == null) throw new AssertionError();
                         handleTypeResponse(response, item);
-                    } catch (Exception e) {
+                    } catch (Exception | AssertionError e) {
                         // Exceptions from the handler, such as a null message list, are shown as
                         // an alert.
                         Hive.alertDialog(context, null, e.getMessage());
@@ -196,7 +205,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
                         handleCategoryResponse(response, item);
 
-                    } catch (Exception e) {
+                    } catch (Exception | AssertionError e) {
                         Hive.alertDialog(context, null, e.getMessage());
                     }
 
@@ -273,6 +282,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Toast.makeText(v.getContext(), nameTextView.getText() + " position = " + getAdapterPosition(), Toast.LENGTH_SHORT).show();
             // The current adapter position is used to look the item up again in mInventorys.
             showUpdate(v, getAdapterPosition());
@@ -378,8 +388,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     }
 
     /**
-     * Body example: {"Skip":0,"Id":7,"Code":"C1","Name":"Tools"}; the popup closes only when a
-     * non-null body comes back.
+     * Body example: {"Skip":0,"Id":7,"Code":"C1","Name":"Tools"}; the popup closes and the row
+     * shows the new values only when the reply reports success, else its messages are shown.
      */
     void updateItem(int id, String code, String name, PopupWindow popupWindow) {
         APIinterface cr = APIClient.getClient().create(APIinterface.class);
@@ -397,9 +407,24 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                 try {
                     if (response.body() == null) throw new AssertionError();
 
-                    popupWindow.dismiss();
+                    if (response.body().getSuccess()) {
+                        for (Items item : mInventorys) {
+                            if (item.id == id) {
+                                item.code = code;
+                                item.name = name;
+                            }
+                        }
+                        notifyDataSetChanged();
+                        popupWindow.dismiss();
+                    } else {
+                        StringBuilder stringBuilder = new StringBuilder();
+                        for (Message temp : response.body().getMessage()) {
+                            stringBuilder.append(temp.text);
+                        }
+                        Hive.alertDialog(parent.getContext(), null, stringBuilder.toString());
+                    }
 
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(parent.getContext(), null, e.getMessage());
                 }
 
@@ -415,8 +440,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     }
 
     /**
-     * Same body as updateItem plus StockItemCategoryId and StockItemMethodId, both taken from the
-     * button tags.
+     * Same body and reply handling as updateItem plus StockItemCategoryId and StockItemMethodId,
+     * both taken from the button tags; the row takes their names from the popup's buttons.
      */
     void updateTypeItem(int id, int categoryID, int issueMethodId, String code, String name, PopupWindow popupWindow) {
         APIinterface cr = APIClient.getClient().create(APIinterface.class);
@@ -436,10 +461,29 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                 try {
                     if (response.body() == null) throw new AssertionError();
 
-                    notifyDataSetChanged();
-                    popupWindow.dismiss();
+                    if (response.body().getSuccess()) {
+                        View form = popupWindow.getContentView();
+                        for (Items item : mInventorys) {
+                            if (item.id == id) {
+                                item.code = code;
+                                item.name = name;
+                                item.stockItemCategoryId = categoryID;
+                                item.stockItemCategoryName = ((MaterialButton) form.findViewById(R.id.iCategory)).getText().toString();
+                                item.stockItemMethodId = issueMethodId;
+                                item.stockItemMethodName = ((MaterialButton) form.findViewById(R.id.iIssueMethod)).getText().toString();
+                            }
+                        }
+                        notifyDataSetChanged();
+                        popupWindow.dismiss();
+                    } else {
+                        StringBuilder stringBuilder = new StringBuilder();
+                        for (Message temp : response.body().getMessage()) {
+                            stringBuilder.append(temp.text);
+                        }
+                        Hive.alertDialog(parent.getContext(), null, stringBuilder.toString());
+                    }
 
-                } catch (Exception e) {
+                } catch (Exception | AssertionError e) {
                     Hive.alertDialog(parent.getContext(), null, e.getMessage());
                 }
 
@@ -506,9 +550,11 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
     /**
      * Fills a popup menu from the lookup list that matches the button id; each entry's Value
-     * becomes the menu item id and ParentValue its group id.
+     * becomes the menu item id and ParentValue its group id. No menu opens before the lookups
+     * have arrived.
      */
     void CreateMenu(View v) {
+        if (lookups.isEmpty()) return;
 
         PopupMenu popup = new PopupMenu(context, v);
         List<Object> AssetList = new ArrayList<>();
@@ -577,12 +623,13 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                 Log.d("TAG", "onResponse: ");
                 try {
                     // lookups is replaced only when success is true; a null body or null success
-                    // throws inside the try, and lookups keeps its previous value.
+                    // throws inside the try, is reported, and lookups keeps its previous value.
                     if (response.body().getSuccess()) {
                         lookups = response.body().getData().LookUps;
                         lookups.size();
                     }
                 } catch (Exception e) {
+                    Hive.alertDialog(context, null, e.getMessage());
                 }
 
             }
