@@ -351,7 +351,9 @@ public class SearchActivity extends ActivityBase {
         // Every path in the callbacks hides this bar again, but only when a request is actually
         // sent.
         loadingProgressBar.setVisibility(View.VISIBLE);
-        if(iList.size()>0) iList.clear(); //clear the search data if loading new data from the API
+        // The adapter shows this same list, so its rows are dropped with it and no row is tapped
+        // or bound against the emptied list while the search runs.
+        if(iList.size()>0) { iList.clear(); iadapter.notifyDataSetChanged(); } //clear the search data if loading new data from the API
         APIinterface cr = APIClient.getClient().create( APIinterface.class);
 
         String SortBy="Name";

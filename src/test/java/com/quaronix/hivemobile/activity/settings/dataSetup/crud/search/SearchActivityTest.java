@@ -1,7 +1,9 @@
 package com.quaronix.hivemobile.activity.settings.dataSetup.crud.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -67,5 +69,14 @@ public class SearchActivityTest extends SettingsTestBase {
             search.findViewById(R.id.goBackSStep_btn).performClick();
             assertTrue(search.isFinishing());
         }
+    }
+
+    @Test
+    public void aRowTappedWhileASearchRunsOpensNothing() {
+        SearchActivity search = openSection("Types");
+        View first = row(rows(search), 0);
+        ((EditText) search.findViewById(R.id.searchInput)).append("x");
+        first.performClick();
+        assertNull(shadowOf(hive).getLatestPopupWindow());
     }
 }
