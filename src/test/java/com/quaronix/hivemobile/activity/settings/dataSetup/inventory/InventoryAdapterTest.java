@@ -114,10 +114,8 @@ public class InventoryAdapterTest extends SettingsTestBase {
             alerted(popups[i].getContentView().findViewById(R.id.save_Add)::performClick);
             assertTrue(popups[i].isShowing());
             int shown = rv.getAdapter().getItemCount();
-            alerted(() -> {
-                row(rv, 0).findViewById(R.id.removeItem).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-            });
+            row(rv, 0).findViewById(R.id.removeItem).performClick();
+            alerted(ShadowDialog.getLatestDialog().findViewById(R.id.yes)::performClick);
             assertEquals(shown, rv.getAdapter().getItemCount());
         }
     }
