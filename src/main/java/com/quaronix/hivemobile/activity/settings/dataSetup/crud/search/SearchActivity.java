@@ -351,7 +351,9 @@ public class SearchActivity extends ActivityBase {
         // Every path in the callbacks hides this bar again, but only when a request is actually
         // sent.
         loadingProgressBar.setVisibility(View.VISIBLE);
-        if(iList.size()>0) iList.clear(); //clear the search data if loading new data from the API
+        // The adapter shows this same list, so its rows are dropped with it and no row is tapped
+        // or bound against the emptied list while the search runs.
+        if(iList.size()>0) { iList.clear(); iadapter.notifyDataSetChanged(); } //clear the search data if loading new data from the API
         APIinterface cr = APIClient.getClient().create( APIinterface.class);
 
         String SortBy="Name";
@@ -418,12 +420,13 @@ public class SearchActivity extends ActivityBase {
                                     // Assertions are not enabled on Android by default, so this
                                     // line does not stop a null body. A null body makes the
                                     // handler throw NullPointerException, which the catch below
-                                    // reports in a dialog.
+                                    // reports in a dialog, as it does the failed assertion where
+                                    // assertions are enabled.
                                     assert response.body() != null;
                                     handleCategoryResponse(response);
 
                                 }
-                                catch (Exception ex){
+                                catch (Exception | AssertionError ex){
                                     Hive.alertDialog(SearchActivity.this, null, ex.getMessage());
                                 }
 
@@ -456,7 +459,7 @@ public class SearchActivity extends ActivityBase {
                                     handleTypeResponse(response);
 
                                 }
-                                catch (Exception ex){
+                                catch (Exception | AssertionError ex){
                                     Hive.alertDialog(SearchActivity.this, null, ex.getMessage());
                                 }
 
@@ -490,7 +493,7 @@ public class SearchActivity extends ActivityBase {
                                     handleAttributeResponse(response);
 
                                 }
-                                catch (Exception ex){
+                                catch (Exception | AssertionError ex){
                                     Hive.alertDialog(SearchActivity.this, null, ex.getMessage());
                                 }
 
