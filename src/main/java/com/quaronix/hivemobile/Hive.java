@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.quaronix.hivemobile.data.model.Message;
 import com.quaronix.hivemobile.data.model.User;
+
+import java.util.List;
 
 /**
  * Application subclass that keeps a static application context so code without a Context of its
@@ -111,5 +114,14 @@ public class Hive extends MultiDexApplication {
         } catch (Exception e) {
 
         }
+    }
+
+    /** Shows a refusal's server messages, their texts joined, as alertDialog does. */
+    public static void alertDialog(Context mContext, List<Message> messages) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (Message temp : messages) {
+            stringBuilder.append(temp.text);
+        }
+        alertDialog(mContext, null, stringBuilder.toString());
     }
 }

@@ -26,7 +26,6 @@ import com.quaronix.hivemobile.api.assets.update.AssetUpdate;
 import com.quaronix.hivemobile.api.getlookups.GetLookUps;
 import com.quaronix.hivemobile.data.model.Asset;
 import com.quaronix.hivemobile.data.model.AttributeList;
-import com.quaronix.hivemobile.data.model.Message;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
@@ -432,10 +431,7 @@ public class UpdateAssetsActivity  extends ActivityBase {
                         if (response.body().getSuccess()) {
                             finish();
                         } else {
-                            StringBuilder stringBuilder = new StringBuilder();
-                            for (Message temp : response.body().getMessage())
-                                stringBuilder.append(temp.text);
-                            Hive.alertDialog(UpdateAssetsActivity.this, null, stringBuilder.toString());
+                            Hive.alertDialog(UpdateAssetsActivity.this, response.body().getMessage());
                         }
 
                     } else {

@@ -465,11 +465,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
 
                         popupWindow.dismiss();
                     }else {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        for (Message temp: response.body().getMessage()){
-                            stringBuilder.append(temp.text);
-                        }
-                        Hive.alertDialog(parent.getContext(), null,stringBuilder.toString());
+                        Hive.alertDialog(parent.getContext(), response.body().getMessage());
                     }
 
                 } catch (Exception | AssertionError e) {

@@ -417,11 +417,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                         notifyDataSetChanged();
                         popupWindow.dismiss();
                     } else {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        for (Message temp : response.body().getMessage()) {
-                            stringBuilder.append(temp.text);
-                        }
-                        Hive.alertDialog(parent.getContext(), null, stringBuilder.toString());
+                        Hive.alertDialog(parent.getContext(), response.body().getMessage());
                     }
 
                 } catch (Exception | AssertionError e) {
@@ -476,11 +472,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                         notifyDataSetChanged();
                         popupWindow.dismiss();
                     } else {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        for (Message temp : response.body().getMessage()) {
-                            stringBuilder.append(temp.text);
-                        }
-                        Hive.alertDialog(parent.getContext(), null, stringBuilder.toString());
+                        Hive.alertDialog(parent.getContext(), response.body().getMessage());
                     }
 
                 } catch (Exception | AssertionError e) {
