@@ -286,17 +286,17 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
             public boolean onActionSelected(SpeedDialActionItem actionItem) {
                 switch (actionItem.getId()) {
                     case R.id.action_addEmployee:
-                        Toast.makeText(requireView().getContext(), "No label action clicked!\nClosing with animation", Toast.LENGTH_SHORT);
+                        Toast.makeText(requireView().getContext(), "No label action clicked!\nClosing with animation", Toast.LENGTH_SHORT).show();
                         goToSegueToAssetAddActivity("addEmployee");
                         fab.close();
                         return true;
                     case R.id.action_addRoom:
-                        Toast.makeText(requireView().getContext(), "No label action clicked!\nClosing with animation", Toast.LENGTH_SHORT);
+                        Toast.makeText(requireView().getContext(), "No label action clicked!\nClosing with animation", Toast.LENGTH_SHORT).show();
                         goToSegueToAssetAddActivity("addRoom");
                         fab.close();
                         return true;
                     case R.id.action_addSeat:
-                        Toast.makeText(requireView().getContext(), "No label action clicked!\nClosing with animation", Toast.LENGTH_SHORT);
+                        Toast.makeText(requireView().getContext(), "No label action clicked!\nClosing with animation", Toast.LENGTH_SHORT).show();
                         goToSegueToAssetAddActivity("addSeat");
                         fab.close();
                         return true;

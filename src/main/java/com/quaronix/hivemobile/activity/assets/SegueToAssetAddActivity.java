@@ -239,8 +239,8 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
 
     }
     /**
-     * Only the employee flow has a completeness check: employee ID non-zero and a date tag set.
-     * Every other type shows Next and returns true whenever this runs.
+     * Next shows once the date tag is set and the target is picked: the employee, the room, or in
+     * the seat flow the seat.
      */
     boolean validate(){
         switch (_type){
@@ -248,6 +248,16 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
             case "addEmployee": {
 
                 if(assetTo.getEmployeeID()==0 ||effectiveDate.getTag()==null){
+                    assignNext.setVisibility(View.GONE);
+                    return false;
+                }else{
+                    break;
+                }
+            }
+            case "addSeat":
+            case "addRoom": {
+                int picked = _type.equals("addSeat") ? assetTo.getSeatID() : assetTo.getRoomID();
+                if(picked==0 ||effectiveDate.getTag()==null){
                     assignNext.setVisibility(View.GONE);
                     return false;
                 }else{
@@ -356,24 +366,27 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
 
                 filterButton.setText(menuItem.getTitle());
 
-                // The tag is the ID that child pickers filter on. Picking a new building does not
-                // clear the floor, room or seat already chosen.
+                // The tag is the ID that child pickers filter on. Picking a new parent clears the
+                // picks beneath it, which belonged to the old one.
                 filterButton.setTag(menuItem.getItemId());
 
                 switch (v.getId()){
                     case R.id.assignToBuilding :{
                         assetTo.setBuildingID(menuItem.getItemId());
                         assetTo.setBuildingName(menuItem.getTitle().toString());
+                        clearPick(R.id.assignToFloor);
                         break;
                     }
                     case R.id.assignToFloor:{
                         assetTo.setFloorID(menuItem.getItemId());
                         assetTo.setFloorName(menuItem.getTitle().toString());
+                        clearPick(R.id.assignToRoom);
                         break;
                     }
                     case R.id.assignToRoom:{
                         assetTo.setRoomID(menuItem.getItemId());
                         assetTo.setRoomName(menuItem.getTitle().toString());
+                        clearPick(R.id.assignToSeat);
                         break;
                     }
                     case R.id.assignToSeat:{
@@ -383,7 +396,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                     }
                 }
 
-
+                validate();
                 return true;
             }
         });
@@ -396,6 +409,16 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
         });
 
         popup.show();
+    }
+    /** Clears the pick of the given picker and those beneath it. */
+    void clearPick(int id){
+        MaterialButton picker = findViewById(id);
+        picker.setTag(null);
+        switch (id){
+            case R.id.assignToFloor: picker.setText("Floor"); assetTo.setFloorID(0); clearPick(R.id.assignToRoom); break;
+            case R.id.assignToRoom: picker.setText("Room"); assetTo.setRoomID(0); clearPick(R.id.assignToSeat); break;
+            case R.id.assignToSeat: picker.setText("Seat"); assetTo.setSeatID(0); break;
+        }
     }
     /**
      * Requests every lookup list in one call. The order of names sets the order of the returned
