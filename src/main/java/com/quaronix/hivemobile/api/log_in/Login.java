@@ -69,8 +69,8 @@ public class Login {
         return this.errors;
     }
 
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
     public ExtraData getExtraData(){

@@ -13,10 +13,7 @@ public class User {
     public static final String PREFS = "HiveUserData";
     // Prefix shared by all stored preference keys
     private static final String KEY_PREFIX = "Hive";
-    /**
-     * The key is "Hivefull_name", and it backs full_name.
-     */
-    private static final String FIRST_NAME = KEY_PREFIX + "full_name";
+    private static final String FULL_NAME = KEY_PREFIX + "full_name";
     private static final String MOBILE = KEY_PREFIX + "mobile";
     private static final String IP_ADDRESS = KEY_PREFIX + "ip_address";
     private static final String Email = KEY_PREFIX + "email";
@@ -51,10 +48,6 @@ public class User {
      */
     private static final String USER_ID = KEY_PREFIX + "_id";
 
-    /**
-     * Resolves to "Hiveuid", the same literal that update and remove write directly, so both
-     * spellings must change together.
-     */
     private static final String FCM_TOKEN = KEY_PREFIX + "uid";
 
     public String full_name;
@@ -108,7 +101,7 @@ public class User {
         SharedPreferences sharedPref = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         this.id = sharedPref.getInt(USER_ID, 0);
 
-        this.full_name = sharedPref.getString(FIRST_NAME, "");
+        this.full_name = sharedPref.getString(FULL_NAME, "");
         this.mobile = sharedPref.getString(MOBILE, "");
 
         this.ip_address = sharedPref.getString(IP_ADDRESS, "");
@@ -154,7 +147,7 @@ public class User {
     public void update(Context activity) {
         SharedPreferences sharedPref = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor data_editor = sharedPref.edit();
-        data_editor.putString(FIRST_NAME, this.full_name);
+        data_editor.putString(FULL_NAME, this.full_name);
         data_editor.putString(MOBILE, this.mobile);
 
         data_editor.putString(IP_ADDRESS, this.ip_address);
@@ -186,8 +179,8 @@ public class User {
         data_editor.putInt(AGE, this.age);
         data_editor.putInt(USER_ID, this.id);
         data_editor.putString("Hiverole", this.role);
-        data_editor.putString("Hiveuid", this.uid);
-        data_editor.putString("Hiveapi", this.api);
+        data_editor.putString(FCM_TOKEN, this.uid);
+        data_editor.putString(API, this.api);
 
         data_editor.commit();
         data_editor.apply();
@@ -237,7 +230,7 @@ public class User {
         // The values written below are the just-reset fields, so the stored state matches what the
         // constructor reads from a fresh file, except token, which reads back "" here instead of
         // null.
-        data_editor.putString(FIRST_NAME, "");
+        data_editor.putString(FULL_NAME, "");
         data_editor.putString(MOBILE, this.mobile);
 
         data_editor.putString(IP_ADDRESS, this.ip_address);
@@ -269,8 +262,8 @@ public class User {
         data_editor.putInt(AGE, this.age);
         data_editor.putInt(USER_ID, this.id);
         data_editor.putString("Hiverole", this.role);
-        data_editor.putString("Hiveuid", this.uid);
-        data_editor.putString("Hiveapi", this.api);
+        data_editor.putString(FCM_TOKEN, this.uid);
+        data_editor.putString(API, this.api);
 
         data_editor.commit();
         data_editor.apply();

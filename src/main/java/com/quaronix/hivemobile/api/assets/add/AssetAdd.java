@@ -78,8 +78,8 @@ public class AssetAdd {
         return errors;
     }
 
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 }

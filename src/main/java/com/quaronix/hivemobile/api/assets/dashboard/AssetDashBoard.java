@@ -77,8 +77,8 @@ public class AssetDashBoard {
         return errors;
     }
 
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 }

@@ -77,8 +77,8 @@ public class AssetDelete {
         return errors;
     }
 
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 }

@@ -79,8 +79,8 @@ public class AssetGet {
         return errors;
     }
 
-    public void setErrors(Object message) {
-        this.errors = message;
+    public void setErrors(Object errors) {
+        this.errors = errors;
     }
 
 }

@@ -79,8 +79,8 @@ public class AssetSearch {
         return errors;
     }
 
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 }

@@ -76,8 +76,8 @@ public class InventoryCategoryDelete {
         return errors;
     }
 
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 }

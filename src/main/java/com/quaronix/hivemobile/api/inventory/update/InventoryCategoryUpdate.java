@@ -71,11 +71,8 @@ public class InventoryCategoryUpdate {
         return this.errors;
     }
 
-    /**
-     * The parameter named message fills the Errors array.
-     */
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 

@@ -71,11 +71,8 @@ public class InventoryTypeUpdate {
         return this.errors;
     }
 
-    /**
-     * Despite its name, the parameter sets the Errors array.
-     */
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 

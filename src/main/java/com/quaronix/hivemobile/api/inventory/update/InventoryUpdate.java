@@ -72,11 +72,8 @@ public class InventoryUpdate {
         return this.errors;
     }
 
-    /**
-     * The argument named message becomes the Errors array.
-     */
-    public void setErrors(String[] message) {
-        this.errors = message;
+    public void setErrors(String[] errors) {
+        this.errors = errors;
     }
 
 
