@@ -62,10 +62,10 @@ public class Splash extends ActivityBase {
      * callback below.
      */
     private void checkForUpdate(){
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Version", 1.0);
-        Call<CheckForUpdates> call =  cr.checkUpdate(new JSONObject(jsonParams).toString());
+        Call<CheckForUpdates> call =  apiInterface.checkUpdate(new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<CheckForUpdates>() {
             @Override

@@ -403,7 +403,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                 filterButton.setText(item.getTitle());
                 // The menu item id is the lookup Value. The tag keeps it as the id that save()
                 // sends.
-                filterButton.setTag((int) item.getItemId());
+                filterButton.setTag(item.getItemId());
                 if (v.getId() == R.id.type) {
                     attributeAdapter.updateType(item.getItemId());
                     setAttributesWithId(item.getItemId());
@@ -435,7 +435,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
         MaterialTextView tag_btn = (MaterialTextView) findViewById(R.id.tag);
         // The tag text changes only when a barcode came back.
-        Boolean changed = (String) barcode != "";
+        Boolean changed = barcode != "";
         changed = changed & barcode != null;
         if (changed) {
             tag_btn.setText(barcode);
@@ -531,7 +531,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
     void getLookups() {
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
 
         jsonParams.put("Skip", 0);
@@ -545,7 +545,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
         names.add("StockItemAttributes");
         jsonParams.put("Names", names);
 
-        Call<GetLookUps> call = cr.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<GetLookUps>() {
             @Override
@@ -593,7 +593,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
     void getAutoComplete(String s) {
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
 
         jsonParams.put("Skip", 0);
@@ -604,7 +604,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
         jsonParams.put("RestoreValue", s);
 
 
-        Call<GetSuggestions> call = cr.getSuggestions(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<GetSuggestions> call = apiInterface.getSuggestions(hive.user.token, new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<GetSuggestions>() {
             @Override
@@ -675,7 +675,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
     void save() {
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         // The attributes are serialized with Gson because they are AssetAttribute objects, which
         // the org.json map does not serialize by itself.
         String json = new Gson().toJson(attributes);
@@ -709,7 +709,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
         }
 
 
-        Call<AssetAdd> call = cr.addOfficeAsset(hive.user.token, request);
+        Call<AssetAdd> call = apiInterface.addOfficeAsset(hive.user.token, request);
         // The spinner stays visible through SaveAssign. On success it is hidden by SaveAssign's
         // callbacks, not here.
         loading.setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
      */
     void SaveAssign(int id){
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
 
         jsonParams.put("Skip", 0);
@@ -791,7 +791,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
         }
 
 
-        Call<AssetAdd> call = cr.setAssetAssign(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<AssetAdd> call = apiInterface.setAssetAssign(hive.user.token, new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<AssetAdd>() {
             @Override

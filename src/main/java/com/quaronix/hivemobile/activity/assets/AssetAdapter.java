@@ -208,8 +208,8 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
         MaterialButton no;
         yes = dialogView.findViewById(R.id.yes);
         no = dialogView.findViewById(R.id.no);
-        MaterialTextView mstr = dialogView.findViewById(R.id.textForAlert);
-        mstr.setText(R.string.sure_delete);
+        MaterialTextView prompt = dialogView.findViewById(R.id.textForAlert);
+        prompt.setText(R.string.sure_delete);
         no.setOnClickListener(view->{
             alert.dismiss();
         });

@@ -69,7 +69,7 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
     ConstraintLayout filterLayout;
     MaterialTextView limitView;
     MaterialButton seatFilterView,categoryFilterView,typeFilterView,locationView, roomFilterView,floorFilterView, groupView;
-    Call<AssetSearch> assetSearchcall =null;
+    Call<AssetSearch> assetSearchCall =null;
     /**
      * Arguments are an empty bundle, so the fragment carries no start-up state.
      */
@@ -440,17 +440,17 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
             adapter.notifyDataSetChanged();
         }
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         RadioGroup sortRadioGroupView = requireView().findViewById(R.id.sortRadioGroup);
         int radioButtonID = sortRadioGroupView.getCheckedRadioButtonId();
         String selectedText = "Name";
         // getCheckedRadioButtonId returns -1 when nothing is checked, which keeps the default
         // "Name".
         if (radioButtonID > 0){
-            MaterialRadioButton r = (MaterialRadioButton)sortRadioGroupView.findViewById(radioButtonID);
+            MaterialRadioButton checkedButton = (MaterialRadioButton)sortRadioGroupView.findViewById(radioButtonID);
             // The button's visible label is sent as SortBy, so relabelling a sort option changes
             // the request.
-            selectedText = (String)r .getText().toString();
+            selectedText = checkedButton.getText().toString();
 
         }
         List<String> text = new ArrayList<>();
@@ -477,10 +477,10 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
         jsonParams.put("AssignmentType", "Any");
         // The field keeps only the most recent call: a newer search cancels it, so its reply
         // cannot replace the newer results, and onDestroyView cancels the last one.
-        if (assetSearchcall != null)
-            assetSearchcall.cancel();
-        assetSearchcall = cr.assetSearch(hive.user.token ,new JSONObject(jsonParams).toString());
-        assetSearchcall.enqueue(new Callback<AssetSearch>() {
+        if (assetSearchCall != null)
+            assetSearchCall.cancel();
+        assetSearchCall = apiInterface.assetSearch(hive.user.token ,new JSONObject(jsonParams).toString());
+        assetSearchCall.enqueue(new Callback<AssetSearch>() {
             @Override
             public void onResponse(Call<AssetSearch> call, Response<AssetSearch> response) {
                 loadingProgressBar.setVisibility(View.GONE);
@@ -536,12 +536,12 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
      */
     void getLookups() {
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
 
         // The order of Names fixes the lookup indexes used by the filter menus: 0 Buildings, 1
         // Floors, 2 Rooms, 3 Seats, 4 StockItemCategories, 5 StockItemTypes, 6 the CanControl
         // asset groups. Reordering this list shifts every lookups.get call.
-        Call<GetLookUps> call = cr.getLookups(hive.user.token ,"{\"Skip\":0,\"Names\":[\"Buildings\",\"Floors\",\"Rooms\",\"Seats\",\"StockItemCategories\",\"StockItemTypes\",\"AssetGroups?Mode=CanControl\",\"AssetGroups?Mode=CanManage\",\"AssetGroups?Mode=CanRequestService\",\"AssetGroups?Mode=CanRequestOffPremise\",\"AssetGroups?Mode=CanRequestDecommission\"]}");
+        Call<GetLookUps> call = apiInterface.getLookups(hive.user.token ,"{\"Skip\":0,\"Names\":[\"Buildings\",\"Floors\",\"Rooms\",\"Seats\",\"StockItemCategories\",\"StockItemTypes\",\"AssetGroups?Mode=CanControl\",\"AssetGroups?Mode=CanManage\",\"AssetGroups?Mode=CanRequestService\",\"AssetGroups?Mode=CanRequestOffPremise\",\"AssetGroups?Mode=CanRequestDecommission\"]}");
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(@NonNull Call<GetLookUps> call, @NonNull Response<GetLookUps> response) {
@@ -741,8 +741,8 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
         super.onDestroyView();
         // Cancelling keeps the last pending search from delivering into a view that is gone.
         // Retrofit reports a cancelled call through onFailure.
-        if(assetSearchcall != null)
-            assetSearchcall.cancel();
+        if(assetSearchCall != null)
+            assetSearchCall.cancel();
 
     }
 }

@@ -258,13 +258,13 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
         return mAttributes.size();
     }
 
-        public void update(List<AssetAttribute> assets) {
-            mAttributes = assets;
+        public void update(List<AssetAttribute> attributes) {
+            mAttributes = attributes;
             notifyDataSetChanged();
         }
 
 
-    public void cLear() {
+    public void clear() {
         // Assigns a new empty list, so the list passed in earlier is left untouched.
         mAttributes = new ArrayList<>();
         notifyDataSetChanged();

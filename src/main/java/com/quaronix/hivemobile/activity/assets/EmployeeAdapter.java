@@ -49,13 +49,13 @@ public class EmployeeAdapter extends ArrayAdapter<Items> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.row, parent, false);
         }
-        Items itemse = items.get(position);
-        if (itemse != null) {
+        Items item = items.get(position);
+        if (item != null) {
             TextView lblName = view.findViewById(R.id.lbl_name);
             if (lblName != null)
-                lblName.setText(itemse.getText());
+                lblName.setText(item.getText());
             // The tag holds the item's value as an Integer, for code that reads the chosen row.
-            lblName.setTag(Integer.valueOf(itemse.getValue()));
+            lblName.setTag(Integer.valueOf(item.getValue()));
         }
         return view;
     }

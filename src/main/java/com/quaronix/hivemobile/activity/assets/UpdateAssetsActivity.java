@@ -418,8 +418,8 @@ public class UpdateAssetsActivity  extends ActivityBase {
 
         }
 
-        Call<AssetUpdate> inventoryUpdateCall = apiInterface.updateOfficeAsset(Hive.token, jsonString);
-        inventoryUpdateCall.enqueue(new Callback<AssetUpdate>() {
+        Call<AssetUpdate> assetUpdateCall = apiInterface.updateOfficeAsset(Hive.token, jsonString);
+        assetUpdateCall.enqueue(new Callback<AssetUpdate>() {
 
             @Override
             public void onResponse(Call<AssetUpdate> call, Response<AssetUpdate> response) {

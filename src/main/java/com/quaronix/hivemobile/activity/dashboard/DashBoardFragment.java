@@ -99,10 +99,10 @@ public class DashBoardFragment extends FragmentBase {
     void getDashBoard() {
         ProgressBar loadingProgressBar = requireView().findViewById(R.id.loading);
         loadingProgressBar.setVisibility(View.VISIBLE);
-        APIinterface apIinterface = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
-        dashBoardCall = apIinterface.getAssetDashboard(hive.user.token, new JSONObject(jsonParams).toString());
+        dashBoardCall = apiInterface.getAssetDashboard(hive.user.token, new JSONObject(jsonParams).toString());
         dashBoardCall.enqueue(new Callback<AssetDashBoard>() {
             @Override
             public void onResponse(@NotNull Call<AssetDashBoard> call, @NotNull Response<AssetDashBoard> response) {
@@ -218,24 +218,24 @@ public class DashBoardFragment extends FragmentBase {
             // background lets the layout's own background show.
             void showPopupAlert() {
                 LayoutInflater li = LayoutInflater.from(requireView().getContext());
-                View adddialog = li.inflate(R.layout.alert_dialog_logout, null);
-                AlertDialog SecondPopup;
+                View dialogView = li.inflate(R.layout.alert_dialog_logout, null);
+                AlertDialog updateDialog;
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireView().getContext());
-                SecondPopup = builder.create();
-                SecondPopup.setCancelable(true);
-                SecondPopup.setView(adddialog);
-                SecondPopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                MaterialButton yes = adddialog.findViewById(R.id.yes);
-                MaterialButton no = adddialog.findViewById(R.id.no);
-                MaterialTextView text = adddialog.findViewById(R.id.textForAlert);
+                updateDialog = builder.create();
+                updateDialog.setCancelable(true);
+                updateDialog.setView(dialogView);
+                updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                MaterialButton yes = dialogView.findViewById(R.id.yes);
+                MaterialButton no = dialogView.findViewById(R.id.no);
+                MaterialTextView text = dialogView.findViewById(R.id.textForAlert);
                 text.setText(R.string.updateMessage);
-                no.setOnClickListener(view -> SecondPopup.dismiss());
+                no.setOnClickListener(view -> updateDialog.dismiss());
                 yes.setOnClickListener(view -> {
                     String url = "http://downloads.example/";
                     openWebURL(url);
-                    SecondPopup.dismiss();
+                    updateDialog.dismiss();
                 });
-                SecondPopup.show();
+                updateDialog.show();
 
             }
 

@@ -173,14 +173,14 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
      * which is the order of Names here.
      */
     void getLookups() {
-        APIinterface apIinterface = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         List<String> names = new ArrayList<>();
         names.add("StockItemTypes");
         names.add("StockItemCategories");
         jsonParams.put("Names", names);
-        Call<GetLookUps> call = apIinterface.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(@NotNull Call<GetLookUps> call, @NotNull Response<GetLookUps> response) {
@@ -257,7 +257,7 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
      * and type ids are read from the button tags.
      */
     void save() {
-        APIinterface apIinterface = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         jsonParams.put("SelectedCategoryId", null);
@@ -268,7 +268,7 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
         jsonParams.put("Description", iDescription.getText().toString());
         jsonParams.put("CurrentCount", iQuantity.getText().toString());
         jsonParams.put("ReorderCount", iReorder.getText().toString());
-        Call<InventoryAdd> call = apIinterface.addInventory(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<InventoryAdd> call = apiInterface.addInventory(hive.user.token, new JSONObject(jsonParams).toString());
         // The spinner is shown only after the call is built. Every callback path hides it again.
         loading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<InventoryAdd>() {

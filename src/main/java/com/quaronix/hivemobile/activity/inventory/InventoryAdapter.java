@@ -141,14 +141,14 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * 0 and Ids [42].
      */
     void remove(Items inventory){
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         List<Integer> ids = new ArrayList<>();
         ids.add(inventory.id);
         jsonParams.put("Ids", ids);
 
-        inventoryDeleteCall = cr.deleteInventory(Hive.token, new JSONObject(jsonParams).toString());
+        inventoryDeleteCall = apiInterface.deleteInventory(Hive.token, new JSONObject(jsonParams).toString());
         inventoryDeleteCall.enqueue(new Callback<InventoryDelete>() {
             @Override
             public void onResponse(Call<InventoryDelete> call, Response<InventoryDelete> response) {
@@ -342,13 +342,13 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                       TextInputEditText iQuantity,
                       MaterialButton type_btn, PopupWindow popupWindow){
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         jsonParams.put("Id", id);
 
-        Call<InventoryGet> inventoryUpdateCall = cr.getInventory(Hive.token, new JSONObject(jsonParams).toString());
-        inventoryUpdateCall.enqueue(new Callback<InventoryGet>() {
+        Call<InventoryGet> inventoryGetCall = apiInterface.getInventory(Hive.token, new JSONObject(jsonParams).toString());
+        inventoryGetCall.enqueue(new Callback<InventoryGet>() {
             @Override
             public void onResponse(Call<InventoryGet> call, Response<InventoryGet> response) {
 
@@ -382,7 +382,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * type, and the popup closes; a refusal shows the server's messages and keeps the popup open.
      */
     void updateItem(int id, String code, String name, String description, String reorder, String quantity, int category, int type, PopupWindow popupWindow){
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         jsonParams.put("Id", id);
@@ -396,7 +396,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         jsonParams.put("IsActive", true);
         jsonParams.put("AddAmount", quantity);
 
-        Call<InventoryUpdate> inventoryUpdateCall = cr.updateInventory(Hive.token, new JSONObject(jsonParams).toString());
+        Call<InventoryUpdate> inventoryUpdateCall = apiInterface.updateInventory(Hive.token, new JSONObject(jsonParams).toString());
         inventoryUpdateCall.enqueue(new Callback<InventoryUpdate>() {
             @Override
             public void onResponse(Call<InventoryUpdate> call, Response<InventoryUpdate> response) {
@@ -487,7 +487,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             // ParentValue are unboxed as double and cast back to int for the menu ids. An entry
             // missing either key fails here.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = (String) t.get("Text").toString();
+            String getText = t.get("Text").toString();
             double getValue = (double) t.get("Value");
             double getParentValue = (double) t.get("ParentValue");
             // types are only listed under the selected category
@@ -539,7 +539,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     }
 
     void getLookups() {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
 
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
@@ -549,7 +549,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
         jsonParams.put("Names", names);
 
-        Call<GetLookUps> call = cr.getLookups(Hive.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(Hive.token, new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<GetLookUps>() {
             @Override

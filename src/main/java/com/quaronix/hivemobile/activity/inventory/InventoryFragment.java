@@ -68,7 +68,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
     List<Items> inventoryList = new ArrayList<>();
 
     List<List<Object>> lookups = new ArrayList<>();
-    Call<InventorySearch> assetSearchcall = null;
+    Call<InventorySearch> inventorySearchCall = null;
 
 
     public static InventoryFragment newInstance() {
@@ -411,7 +411,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int before, int count)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // Both branches search, so every edit of any length sends a new request. This
                 // includes the clear button emptying the field.
@@ -499,8 +499,8 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
         // getCheckedRadioButtonId returns -1 when no button is checked, so only a real selection
         // is looked up.
         if(radioButtonID > 0) {
-            MaterialRadioButton r = (MaterialRadioButton) radioGroup.findViewById(radioButtonID);
-            sortBy = r.getText().toString();
+            MaterialRadioButton checkedButton = (MaterialRadioButton) radioGroup.findViewById(radioButtonID);
+            sortBy = checkedButton.getText().toString();
         }
 
         Map<String, Object> jsonParams = new ArrayMap<>();
@@ -518,9 +518,9 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
         jsonParams.put("TypeId", typeFilterView.getTag());
 
 
-        // assetSearchcall holds only the most recent call; each search overwrites it.
-        assetSearchcall = apiInterface.searchInventory(hive.user.token, new JSONObject(jsonParams).toString());
-        assetSearchcall.enqueue(new Callback<InventorySearch>() {
+        // inventorySearchCall holds only the most recent call; each search overwrites it.
+        inventorySearchCall = apiInterface.searchInventory(hive.user.token, new JSONObject(jsonParams).toString());
+        inventorySearchCall.enqueue(new Callback<InventorySearch>() {
             @Override
             public void onResponse(Call<InventorySearch> call, Response<InventorySearch> response) {
                 loadingProgressBar.setVisibility(View.GONE);

@@ -217,7 +217,7 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
     }
 
     void getLookups() {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
 
@@ -231,7 +231,7 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
         jsonParams.put("Names", names);
 
         // The parameters are serialized with org.json into a JSON string body.
-        Call<GetLookUps> call = cr.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(Call<GetLookUps> call, Response<GetLookUps> response) {
@@ -321,7 +321,7 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
     }
 
     void save() {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         // Paging and sort keys are sent with the add request as well.
         jsonParams.put("Skip", 0);
@@ -344,7 +344,7 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
         jsonParams.put("Name", rName.getText().toString());
         jsonParams.put("Description", rDescription.getText().toString());
 
-        Call<RoomAdd> call = cr.addRoom(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<RoomAdd> call = apiInterface.addRoom(hive.user.token, new JSONObject(jsonParams).toString());
         // The spinner appears once the call is built. Every callback path hides it again.
         loading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<RoomAdd>() {

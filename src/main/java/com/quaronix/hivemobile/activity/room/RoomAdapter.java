@@ -141,14 +141,14 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
     }
 
     void remove(Items item) {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
 
         jsonParams.put("Skip", 0);
         List<Integer> ids = new ArrayList<>();
         ids.add(item.id);
         jsonParams.put("Ids", ids);
-        roomDeleteCall = cr.deleteRoom(Hive.token, new JSONObject(jsonParams).toString());
+        roomDeleteCall = apiInterface.deleteRoom(Hive.token, new JSONObject(jsonParams).toString());
         roomDeleteCall.enqueue(new Callback<RoomDelete>() {
             @Override
             public void onResponse(Call<RoomDelete> call, Response<RoomDelete> response) {
@@ -323,12 +323,12 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
     ){
 
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
 
         jsonParams.put("Skip", 0);
         jsonParams.put("Id", id);
-        Call<RoomGet> roomGetCall = cr.getRoom(Hive.token, new JSONObject(jsonParams).toString());
+        Call<RoomGet> roomGetCall = apiInterface.getRoom(Hive.token, new JSONObject(jsonParams).toString());
         roomGetCall.enqueue(new Callback<RoomGet>() {
             @Override
             public void onResponse(Call<RoomGet> call, Response<RoomGet> response) {
@@ -430,7 +430,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
                     ){
 
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
 
         jsonParams.put("Skip", 0);
@@ -448,7 +448,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         jsonParams.put("Capacity", Capacity);
         jsonParams.put("Name", Name);
         jsonParams.put("Description", Description);
-        Call<RoomUpdate> roomUpdateCall = cr.updateRoom(Hive.token, new JSONObject(jsonParams).toString());
+        Call<RoomUpdate> roomUpdateCall = apiInterface.updateRoom(Hive.token, new JSONObject(jsonParams).toString());
         roomUpdateCall.enqueue(new Callback<RoomUpdate>() {
             @Override
             public void onResponse(Call<RoomUpdate> call, Response<RoomUpdate> response) {
@@ -572,7 +572,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
     }
 
     void getLookups(){
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         List<String> names = new ArrayList<>();
@@ -582,7 +582,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         names.add("Buildings");
         names.add("RoomGroups?Mode=CanManage");
         jsonParams.put("Names", names);
-        Call<GetLookUps> call = cr.getLookups(Hive.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(Hive.token, new JSONObject(jsonParams).toString());
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(Call<GetLookUps> call, Response<GetLookUps> response) {

@@ -410,7 +410,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
             adapter.notifyDataSetChanged();
         }
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         RadioGroup sortRadioGroupView = (RadioGroup) requireView().findViewById(R.id.sortRadioGroup);
         // get selected radio button from radioGroup
         int radioButtonID = sortRadioGroupView.getCheckedRadioButtonId();
@@ -419,8 +419,8 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         // getCheckedRadioButtonId() returns -1 when no button is checked, so a lookup happens only
         // for a real id.
         if (radioButtonID > 0) {
-            MaterialRadioButton r = sortRadioGroupView.findViewById(radioButtonID);
-            chosenRadioButtonString = r.getText().toString();
+            MaterialRadioButton checkedButton = sortRadioGroupView.findViewById(radioButtonID);
+            chosenRadioButtonString = checkedButton.getText().toString();
         }
 
         Map<String, Object> jsonParams = new ArrayMap<>();
@@ -445,7 +445,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         if (roomSearchCall != null) {
             roomSearchCall.cancel();
         }
-        roomSearchCall = cr.searchRoom(hive.user.token, new JSONObject(jsonParams).toString());
+        roomSearchCall = apiInterface.searchRoom(hive.user.token, new JSONObject(jsonParams).toString());
         roomSearchCall.enqueue(new Callback<RoomSearch>() {
             @Override
             public void onResponse(Call<RoomSearch> call, Response<RoomSearch> response) {
@@ -541,7 +541,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
 
     void getLookups() {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
 
         Map<String, Object> jsonParams = new ArrayMap<>();
 
@@ -559,7 +559,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         names.add("RoomGroups?Mode=CanRequestService");
 
         jsonParams.put("Names", names);
-        Call<GetLookUps> call = cr.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(Call<GetLookUps> call, Response<GetLookUps> response) {
@@ -630,7 +630,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
             case R.id.limitFilter:
                 MaterialTextView limitFilterTextView;
                 limitFilterTextView = (MaterialTextView) v;
-                String title1 = "Limit: ";
+                String limitTitle = "Limit: ";
 
                 popup.getMenu().add(0, 10, 0, R.string.option_10);
                 popup.getMenu().add(0, 25, 0, R.string.option_25);
@@ -643,7 +643,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        limitFilterTextView.setText(title1 + menuItem.getTitle());
+                        limitFilterTextView.setText(limitTitle + menuItem.getTitle());
                         // The tag becomes the id of the chosen item, which is its limit.
                         limitFilterTextView.setTag(menuItem.getItemId());
                         search();

@@ -102,13 +102,13 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
      */
     void loadMap() {
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         jsonParams.put("Id", rBuilding_btn.getTag());
         jsonParams.put("FloorId", rFloor_btn.getTag());
-        Call<GetMaps> GetCall = cr.GetMap(Hive.token, new JSONObject(jsonParams).toString());
-        GetCall.enqueue(new Callback<GetMaps>() {
+        Call<GetMaps> call = apiInterface.GetMap(Hive.token, new JSONObject(jsonParams).toString());
+        call.enqueue(new Callback<GetMaps>() {
 
             @Override
             public void onResponse(Call<GetMaps> call, Response<GetMaps> response) {
@@ -170,13 +170,13 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                 }
                 if ((svg.getDocumentWidth() != -1f) & (svg.getDocumentHeight() != -1f)) {
                     svg.setDocumentPreserveAspectRatio(PreserveAspectRatio.FULLSCREEN);
-                    int padding = (int) Math.ceil(svg.getDocumentWidth());
-                    int padding2 = (int) Math.ceil(svg.getDocumentHeight());
+                    int docWidth = (int) Math.ceil(svg.getDocumentWidth());
+                    int docHeight = (int) Math.ceil(svg.getDocumentHeight());
                     // The view box size is the document size minus the screen size in dp. For
                     // example, a document 1000 wide on a 360 dp wide screen gives 640.
-                    svg.setDocumentViewBox(0, 0, padding - dpWidth, padding2 - dpHeight);
-                    svg.setDocumentWidth(padding - dpWidth);
-                    svg.setDocumentHeight(padding2 - dpHeight);
+                    svg.setDocumentViewBox(0, 0, docWidth - dpWidth, docHeight - dpHeight);
+                    svg.setDocumentWidth(docWidth - dpWidth);
+                    svg.setDocumentHeight(docHeight - dpHeight);
                     bmCanvas.drawRGB(255, 255, 255);
                     svg.renderToCanvas(bmCanvas);
                     // Views may only be touched on the UI thread, and this callback runs on a
@@ -198,7 +198,7 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
         boolean consumed = false;
         // The action index picks out the pointer that went down or up in the POINTER_DOWN and
         // POINTER_UP cases.
-        int eventAction = e.getActionIndex();
+        int actionIndex = e.getActionIndex();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 Log.w("TAG", "Action down");
@@ -209,9 +209,9 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 Log.w("TAG", "Pointer down");
-                int pID = e.getPointerId(eventAction);
-                eventX = (int) e.getX(eventAction);
-                eventY = (int) e.getY(eventAction);
+                int pID = e.getPointerId(actionIndex);
+                eventX = (int) e.getX(actionIndex);
+                eventY = (int) e.getY(actionIndex);
                 consumed = true;
                 break;
 
@@ -222,7 +222,7 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                pID = e.getPointerId(eventAction);
+                pID = e.getPointerId(actionIndex);
                 consumed = true;
                 Log.w("TAG", "Pointer up");
                 break;
@@ -243,11 +243,11 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
                     eventY = (int) e.getY(i);
                     // No map loaded yet
                     if (svg == null) continue;
-                    int padding = (int) Math.ceil(svg.getDocumentWidth());
-                    int padding2 = (int) Math.ceil(svg.getDocumentHeight());
+                    int docWidth = (int) Math.ceil(svg.getDocumentWidth());
+                    int docHeight = (int) Math.ceil(svg.getDocumentHeight());
                     // Panning moves the view box origin to the pointer position and keeps the size
                     // set in fetchSvg; the plan is then drawn again below.
-                    svg.setDocumentViewBox(eventX, eventY, padding - dpWidth, padding2 - dpHeight);
+                    svg.setDocumentViewBox(eventX, eventY, docWidth - dpWidth, docHeight - dpHeight);
 
                 }
                 if (svg != null) {
@@ -343,14 +343,14 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
 
     void getLookups() {
 
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         List<String> names = new ArrayList<>();
         names.add("Floors");
         names.add("Buildings");
         jsonParams.put("Names", names);
-        Call<GetLookUps> call = cr.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(hive.user.token, new JSONObject(jsonParams).toString());
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(Call<GetLookUps> call, Response<GetLookUps> response) {

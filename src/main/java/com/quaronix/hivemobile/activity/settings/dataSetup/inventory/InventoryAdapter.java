@@ -3,6 +3,7 @@ package com.quaronix.hivemobile.activity.settings.dataSetup.inventory;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -74,8 +75,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     /**
      * The lookup request starts here, so lookups stays an empty list until its response arrives.
      */
-    public InventoryAdapter(String sender, String senderType, List<Items> mnventorys) {
-        this.mInventorys = mnventorys;
+    public InventoryAdapter(String sender, String senderType, List<Items> items) {
+        this.mInventorys = items;
         this.senderType = senderType;
         this.sender = sender;
         getLookups();
@@ -90,9 +91,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         // been created.
         context = parent.getContext();
         this.parent = parent;
-        View contactView = inflater.inflate(R.layout.item_inventory, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.item_inventory, parent, false);
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -132,24 +132,24 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent because the dialog supplies its own container; the lint
         // warning for that is suppressed.
-        @SuppressLint("InflateParams") final View view1 = inflater.inflate(R.layout.alert_dialog_logout, null);
+        @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.alert_dialog_logout, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(true);
-        dialog.setView(view1);
+        dialog.setView(dialogView);
 
-        // ColorDrawable(0) is fully transparent, so the layout's own background shows instead of
+        // A transparent window background means the layout's own background shows instead of
         // the default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        MaterialButton yes = (MaterialButton) view1.findViewById(R.id.yes);
-        MaterialButton no = (MaterialButton) view1.findViewById(R.id.no);
-        MaterialTextView prompt = (MaterialTextView) view1.findViewById(R.id.textForAlert);
+        MaterialButton yes = (MaterialButton) dialogView.findViewById(R.id.yes);
+        MaterialButton no = (MaterialButton) dialogView.findViewById(R.id.no);
+        MaterialTextView prompt = (MaterialTextView) dialogView.findViewById(R.id.textForAlert);
         prompt.setText(R.string.sure_delete);
 
-        no.setOnClickListener(view12 -> dialog.dismiss());
+        no.setOnClickListener(v -> dialog.dismiss());
         // The dialog closes as soon as the request is queued; the row disappears only when the
         // server reports success.
-        yes.setOnClickListener(view13 -> {
+        yes.setOnClickListener(v -> {
             remove(item);
             dialog.dismiss();
         });
@@ -161,7 +161,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * Sends one id per call, e.g. item 42 gives {"Skip":0,"Ids":[42]}.
      */
     void remove(Items item) {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         List<Integer> ids = new ArrayList<>();
@@ -170,7 +170,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
         // the list shown picks the call: types and attributes share the type reply, categories have their own
         if (!senderType.equals("Categories")) {
-            inventoryTypeDeleteCall = senderType.equals("Types") ? cr.deleteInventoryType(Hive.token, new JSONObject(jsonParams).toString()) : cr.deleteInventoryAttribute(Hive.token, new JSONObject(jsonParams).toString());
+            inventoryTypeDeleteCall = senderType.equals("Types") ? apiInterface.deleteInventoryType(Hive.token, new JSONObject(jsonParams).toString()) : apiInterface.deleteInventoryAttribute(Hive.token, new JSONObject(jsonParams).toString());
 
             inventoryTypeDeleteCall.enqueue(new Callback<InventoryTypeDelete>() {
                 @Override
@@ -195,7 +195,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             });
 
         } else {
-            inventoryCategoryDeleteCall = cr.deleteInventoryCategory(Hive.token, new JSONObject(jsonParams).toString());
+            inventoryCategoryDeleteCall = apiInterface.deleteInventoryCategory(Hive.token, new JSONObject(jsonParams).toString());
 
             inventoryCategoryDeleteCall.enqueue(new Callback<InventoryCategoryDelete>() {
                 @Override
@@ -382,8 +382,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
     /**
      * Keeps the given list itself, not a copy, then redraws every row.
      */
-    public void update(List<Items> events) {
-        mInventorys = events;
+    public void update(List<Items> items) {
+        mInventorys = items;
         notifyDataSetChanged();
     }
 
@@ -392,7 +392,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * shows the new values only when the reply reports success, else its messages are shown.
      */
     void updateItem(int id, String code, String name, PopupWindow popupWindow) {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
 
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
@@ -400,7 +400,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         jsonParams.put("Code", code);
         jsonParams.put("Name", name);
 
-        Call<InventoryCategoryUpdate> inventoryUpdateCall = cr.updateInventoryCategory(Hive.token, new JSONObject(jsonParams).toString());
+        Call<InventoryCategoryUpdate> inventoryUpdateCall = apiInterface.updateInventoryCategory(Hive.token, new JSONObject(jsonParams).toString());
         inventoryUpdateCall.enqueue(new Callback<InventoryCategoryUpdate>() {
             @Override
             public void onResponse(Call<InventoryCategoryUpdate> call, Response<InventoryCategoryUpdate> response) {
@@ -440,7 +440,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * both taken from the button tags; the row takes their names from the popup's buttons.
      */
     void updateTypeItem(int id, int categoryID, int issueMethodId, String code, String name, PopupWindow popupWindow) {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
 
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
@@ -450,7 +450,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         jsonParams.put("StockItemCategoryId", categoryID);
         jsonParams.put("StockItemMethodId", issueMethodId);
 
-        Call<InventoryTypeUpdate> inventoryUpdateCall = cr.updateInventoryType(Hive.token, new JSONObject(jsonParams).toString());
+        Call<InventoryTypeUpdate> inventoryUpdateCall = apiInterface.updateInventoryType(Hive.token, new JSONObject(jsonParams).toString());
         inventoryUpdateCall.enqueue(new Callback<InventoryTypeUpdate>() {
             @Override
             public void onResponse(Call<InventoryTypeUpdate> call, Response<InventoryTypeUpdate> response) {
@@ -600,14 +600,14 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * the response keeping this order.
      */
     void getLookups() {
-        APIinterface cr = APIClient.getClient().create(APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create(APIinterface.class);
         Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
         List<String> names = new ArrayList<>();
         names.add("StockItemCategories");
         names.add("StockItemMethods");
         jsonParams.put("Names", names);
-        Call<GetLookUps> call = cr.getLookups(Hive.token, new JSONObject(jsonParams).toString());
+        Call<GetLookUps> call = apiInterface.getLookups(Hive.token, new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<GetLookUps>() {
             @Override

@@ -49,11 +49,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
     TextInputEditText name, code, iLookups;
     MaterialButton issueMethod, category, iType;
     List<List<Object>> lookups = new ArrayList<>();
-    /**
-     * Holds the pending category add request. inventoryTypeCall holds the pending type add
-     * request.
-     */
-    Call<InventoryCategoryAdd> inventorySearchcall = null;
+    Call<InventoryCategoryAdd> inventoryCategoryCall = null;
     Call<InventoryTypeAdd> inventoryTypeCall = null;
 
     String senderType, sender;
@@ -150,8 +146,8 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
         jsonParams.put("Name", name.getText().toString().trim());
 
         if (senderType.equals("Categories")) {
-            inventorySearchcall = apiInterface.addInventoryCategory(hive.user.token, (new JSONObject(jsonParams)).toString());
-            inventorySearchcall.enqueue(new Callback<InventoryCategoryAdd>() {
+            inventoryCategoryCall = apiInterface.addInventoryCategory(hive.user.token, (new JSONObject(jsonParams)).toString());
+            inventoryCategoryCall.enqueue(new Callback<InventoryCategoryAdd>() {
                 @Override
                 public void onResponse(Call<InventoryCategoryAdd> call, Response<InventoryCategoryAdd> response) {
                     try {
@@ -310,7 +306,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
 
         for (Object n : AssetList) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
-            String getText = (String) t.get("Text").toString();
+            String getText = t.get("Text").toString();
             // Gson parses numbers in an untyped LinkedTreeMap as Double, so the value is unboxed
             // as double and truncated to an int id, e.g. 12.0 becomes 12.
             double getValue = (Double) t.get("Value");
@@ -370,19 +366,19 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
             // The group button gets two fixed context menu options instead of lookup items.
             // Choosing one only changes its text, not its tag.
             case R.id.group:
-                final MaterialButton limitFilterTextView = (MaterialButton) v;
+                final MaterialButton groupButton = (MaterialButton) v;
                 menu.add(R.string.option_Asset).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem p1) {
-                        limitFilterTextView.setText(p1.getTitle());
+                    public boolean onMenuItemClick(MenuItem item) {
+                        groupButton.setText(item.getTitle());
                         return true;
                     }
                 });
 
                 menu.add(R.string.option_Consumable).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem p1) {
-                        limitFilterTextView.setText(p1.getTitle());
+                    public boolean onMenuItemClick(MenuItem item) {
+                        groupButton.setText(item.getTitle());
                         return true;
                     }
                 });
@@ -392,7 +388,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
 
         for (Object n : AssetGroups) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
-            String getText = (String) t.get("Text").toString();
+            String getText = t.get("Text").toString();
             double getValue = (Double) t.get("Value");
             double getParentValue = (Double) t.get("ParentValue");
             popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);

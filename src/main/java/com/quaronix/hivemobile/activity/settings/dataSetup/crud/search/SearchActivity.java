@@ -73,9 +73,9 @@ public class SearchActivity extends ActivityBase {
     RadioGroup radioSortGroup;
     MaterialTextView limitView;
 
-    Call<InventoryCategorySearch> inventorySearchcall=null;
+    Call<InventoryCategorySearch> inventoryCategorySearchCall=null;
     Call<InventoryAttributeSearch> inventoryAttributeSearchCall=null;
-    Call<InventoryTypeSearch> inventoryTypeSearchcall =null;
+    Call<InventoryTypeSearch> inventoryTypeSearchCall =null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,18 +88,16 @@ public class SearchActivity extends ActivityBase {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-        PopupMenu contextMenu=null;
+        PopupMenu popup=null;
         String topic="";
         List<Object> AssetGroups=new ArrayList<>();
 
-            contextMenu = new PopupMenu(this, (View) v);
-
-        Object obj = v.getId();
+            popup = new PopupMenu(this, v);
 
         // Each filter button reads a fixed slot of lookups: location 0, floor 1, room 2, seat 3,
         // category 4, type 5, group 6. Until getLookups has filled lookups, it is empty and every
         // get here throws IndexOutOfBoundsException.
-        switch((int)obj)
+        switch(v.getId())
         {
             case R.id.typeFilter:
                 topic = "Type ";
@@ -153,7 +151,7 @@ public class SearchActivity extends ActivityBase {
         }
         String finalTopic = topic;
         // "Any" uses group 0 and id 0, so choosing it stores tag 0 on the filter button.
-        contextMenu.getMenu().add(0,0,0,"Any");
+        popup.getMenu().add(0,0,0,"Any");
         for (Object n:AssetGroups) {
 
             LinkedTreeMap<Object,Object> t=(LinkedTreeMap)n;
@@ -166,15 +164,15 @@ public class SearchActivity extends ActivityBase {
 
             // ParentValue becomes the menu group and Value the item id, both truncated to int; for
             // example Value 12.0 gives item id 12, which later becomes the button tag.
-            contextMenu.getMenu().add((int)getParentValue,(int)getValue,0,getText);
+            popup.getMenu().add((int)getParentValue,(int)getValue,0,getText);
         }
 
             MaterialButton filterButton= ((MaterialButton) v);
 
             //Inflating the Popup using xml file
-            contextMenu.getMenuInflater().inflate(R.menu.popup_menu, contextMenu.getMenu());
+            popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
             //registering popup with OnMenuItemClickListener
-            contextMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
 
                     filterButton.setText(finalTopic + item.getTitle());
@@ -188,13 +186,13 @@ public class SearchActivity extends ActivityBase {
                 }
             });
 
-            contextMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
+            popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
                 @Override
                 public void onDismiss(PopupMenu menu) {
                 }
             });
 
-            contextMenu.show();
+            popup.show();
 
     }
 
@@ -261,7 +259,7 @@ public class SearchActivity extends ActivityBase {
             @Override
             public void onCheckedChanged(RadioGroup group,int checkedId) {
                 RadioButton rb = group.findViewById(checkedId);
-                boolean checked = ((RadioButton)rb).isChecked();
+                boolean checked = rb.isChecked();
                 // The search runs only for the button that has just become checked.
                 if(checked)
                 {
@@ -354,19 +352,19 @@ public class SearchActivity extends ActivityBase {
         // The adapter shows this same list, so its rows are dropped with it and no row is tapped
         // or bound against the emptied list while the search runs.
         if(iList.size()>0) { iList.clear(); iadapter.notifyDataSetChanged(); } //clear the search data if loading new data from the API
-        APIinterface cr = APIClient.getClient().create( APIinterface.class);
+        APIinterface apiInterface = APIClient.getClient().create( APIinterface.class);
 
         String SortBy="Name";
         int limit=(int)limitView.getTag();
 
-        int k = radioSortGroup.getCheckedRadioButtonId();
+        int checkedId = radioSortGroup.getCheckedRadioButtonId();
         // getCheckedRadioButtonId returns -1 when nothing is checked; the sort then stays "Name".
-        if(k>0)
+        if(checkedId>0)
         {
-            MaterialRadioButton r=  radioSortGroup .findViewById(k);
+            MaterialRadioButton checkedButton=  radioSortGroup .findViewById(checkedId);
             // The visible label of the checked button is sent as the SortBy value, so labels must
             // match what the server accepts.
-            SortBy=r.getText().toString();
+            SortBy=checkedButton.getText().toString();
         }
 
         Map<String, Object> postParam = new ArrayMap<>();
@@ -404,8 +402,8 @@ public class SearchActivity extends ActivityBase {
                 {
                     //Inventory categories
                     case 0:
-                        inventorySearchcall =   cr.searchInventoryCategory(hive.user.token, new JSONObject(postParam).toString());
-                        inventorySearchcall.enqueue(new Callback<InventoryCategorySearch>() {
+                        inventoryCategorySearchCall =   apiInterface.searchInventoryCategory(hive.user.token, new JSONObject(postParam).toString());
+                        inventoryCategorySearchCall.enqueue(new Callback<InventoryCategorySearch>() {
                             @Override
                             public void onResponse(@NonNull Call<InventoryCategorySearch> call, @NonNull Response<InventoryCategorySearch> response) {
 
@@ -444,8 +442,8 @@ public class SearchActivity extends ActivityBase {
                     case 1:
 
                         searchFor=findViewById(R.id.searchInput);
-                        inventoryTypeSearchcall =   cr.searchInventoryType(hive.user.token, new JSONObject(postParam).toString());
-                        inventoryTypeSearchcall.enqueue(new Callback<InventoryTypeSearch>() {
+                        inventoryTypeSearchCall =   apiInterface.searchInventoryType(hive.user.token, new JSONObject(postParam).toString());
+                        inventoryTypeSearchCall.enqueue(new Callback<InventoryTypeSearch>() {
                             @Override
                             public void onResponse(@NonNull Call<InventoryTypeSearch> call, @NonNull Response<InventoryTypeSearch> response) {
 
@@ -478,7 +476,7 @@ public class SearchActivity extends ActivityBase {
 
                         searchFor=findViewById(R.id.searchInput);
 
-                        inventoryAttributeSearchCall= cr.searchInventoryAttribute(hive.user.token, new JSONObject(postParam).toString());
+                        inventoryAttributeSearchCall= apiInterface.searchInventoryAttribute(hive.user.token, new JSONObject(postParam).toString());
                         inventoryAttributeSearchCall.enqueue(new Callback<InventoryAttributeSearch>() {
                             @Override
                             public void onResponse(@NonNull Call<InventoryAttributeSearch> call, @NonNull Response<InventoryAttributeSearch> response) {
@@ -615,8 +613,8 @@ public class SearchActivity extends ActivityBase {
      */
     void getLookups(String lookup)
     {
-        APIinterface cr = APIClient.getClient().create( APIinterface .class);
-        Call<GetLookUps> call = cr.getLookups(Hive.token,lookup);
+        APIinterface apiInterface = APIClient.getClient().create( APIinterface .class);
+        Call<GetLookUps> call = apiInterface.getLookups(Hive.token,lookup);
         call.enqueue(new Callback<GetLookUps>() {
             @Override
             public void onResponse(@NonNull Call<GetLookUps> call, @NonNull Response<GetLookUps> response) {
