@@ -58,11 +58,11 @@ public class ActivityBase extends AppCompatActivity {
         finish();
     }
 
-    protected void goToAssetAddScreen(String sender, String senderType, AssignToData setTo) {
+    protected void goToAssetAddScreen(String sender, String senderType, AssignToData assignTo) {
         Intent intent = new Intent(this, AddAssetActivity.class);
         intent.putExtra("sender", sender);
         intent.putExtra("senderType", senderType);
-        intent.putExtra("addAssignTo", setTo);
+        intent.putExtra("addAssignTo", assignTo);
         startActivity(intent);
         finish();
     }

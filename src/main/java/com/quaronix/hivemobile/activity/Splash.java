@@ -44,7 +44,7 @@ public class Splash extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         hive = ((Hive) getApplication());
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

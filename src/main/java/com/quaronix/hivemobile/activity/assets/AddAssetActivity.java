@@ -114,19 +114,19 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
         MaterialButton save_btn = (MaterialButton) findViewById(R.id.save);
         MaterialButton backBtn = (MaterialButton) findViewById(R.id.backbtn);
-        MaterialTextView name_tv = (MaterialTextView)findViewById(R.id.addingToTitle);
+        MaterialTextView addingToTitle = (MaterialTextView)findViewById(R.id.addingToTitle);
 
         // Any other senderType leaves the title unchanged.
         switch (senderType)
         {
             case "addEmployee":
-                name_tv.setText("To " + addAssignTo.getEmployeeName());
+                addingToTitle.setText("To " + addAssignTo.getEmployeeName());
                 break;
             case "addSeat":
-                name_tv.setText("To " + addAssignTo.getSeatName());
+                addingToTitle.setText("To " + addAssignTo.getSeatName());
                 break;
             case "addRoom":
-                name_tv.setText("To " + addAssignTo.getRoomName());
+                addingToTitle.setText("To " + addAssignTo.getRoomName());
                 break;
         }
 
@@ -245,9 +245,9 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
         // When unchecked, the name is typed and the stock item field is hidden.
         isFromInventoryCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-               isFromInventory = b;
+               isFromInventory = isChecked;
 
                if (isFromInventory){
                    showIsFromInventory.setVisibility(View.GONE);
@@ -271,12 +271,12 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Category and type are taken from the chosen stock item's ExtraData. type's tag is set
         // before setAttributesWithId because that method filters on type.getTag(). Until the lookups
         // arrive there is no attribute list to build, so the choice is ignored.
         if (lookups.isEmpty()) return;
-        Items item = (Items)adapterView.getItemAtPosition(i);
+        Items item = (Items)adapterView.getItemAtPosition(position);
         stock_item.setText(item.getText());
         stock_item.setTag(item.getValue());
         category.setTag(item.getExtraData().CategoryId);
@@ -447,8 +447,8 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
      * Selects the type belonging to the current category. If several types match, each match
      * overwrites the text, tag and attributes, so the last one wins.
      */
-    public void setType(List<Object> o) {
-        for (Object obj : o) {
+    public void setType(List<Object> typeEntries) {
+        for (Object obj : typeEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) obj;
             String getText = t.get("Text").toString();
             double getValue = (double) t.get("Value");
@@ -460,9 +460,8 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
 
                 // The type's ExtraData carries its attribute list as raw Gson maps, which
                 // setAttributes reads by key.
-                LinkedTreeMap<Object, Object> l = (LinkedTreeMap<Object, Object>) t.get("ExtraData");
-                List list = (List) l.get("list");
-                setAttributes((List<AssetAttribute>) l.get("list"));
+                LinkedTreeMap<Object, Object> extraData = (LinkedTreeMap<Object, Object>) t.get("ExtraData");
+                setAttributes((List<AssetAttribute>) extraData.get("list"));
             }
         }
 

@@ -45,8 +45,8 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
     Call<AssetDelete> assetDeleteCall = null;
     private List<Asset> mAssets;
 
-    public AssetAdapter(List<Asset> listdata) {
-        this.mAssets = listdata;
+    public AssetAdapter(List<Asset> assets) {
+        this.mAssets = assets;
     }
 
 
@@ -193,7 +193,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
         notifyDataSetChanged();
     }
 
-     void showPopupAlert(Asset items){
+     void showPopupAlert(Asset asset){
         LayoutInflater inflater = LayoutInflater.from(context);
         // A null parent is used because the dialog has no container until it is shown.
         final View dialogView = inflater.inflate(R.layout.alert_dialog_logout, null);
@@ -214,7 +214,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> 
             alert.dismiss();
         });
         yes.setOnClickListener(view->{
-            remove(items);
+            remove(asset);
             alert.dismiss();
         });
         alert.show();

@@ -219,12 +219,10 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
     }
 
     /**
-     * Parses JSON into the given type with a new Gson instance. Despite the name, any class can be
-     * passed.
+     * Parses JSON into the given type with a new Gson instance.
      */
-    public static <T> T stringToArray(String s, Class<T> clazz) {
-        T arr = new Gson().fromJson(s, clazz);
-        return arr;
+    public static <T> T fromJson(String s, Class<T> clazz) {
+        return new Gson().fromJson(s, clazz);
     }
     @Override
     public void onPrepareOptionsMenu(Menu menu) {

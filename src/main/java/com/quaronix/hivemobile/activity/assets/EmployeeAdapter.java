@@ -72,8 +72,7 @@ public class EmployeeAdapter extends ArrayAdapter<Items> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((Items) (resultValue)).getText();
-            return str;
+            return ((Items) (resultValue)).getText();
         }
 
         @Override
@@ -85,9 +84,9 @@ public class EmployeeAdapter extends ArrayAdapter<Items> {
                 // A fresh list per pass: the previous pass's list may still be read by
                 // publishResults on the UI thread.
                 suggestions = new ArrayList<>();
-                for (Items country : tempItems) {
-                    if (country.getText().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(country);
+                for (Items item : tempItems) {
+                    if (item.getText().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -101,12 +100,12 @@ public class EmployeeAdapter extends ArrayAdapter<Items> {
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            List<Items> c = (ArrayList<Items>) filterResults.values;
+            List<Items> filteredItems = (ArrayList<Items>) filterResults.values;
             // With no match, the previous suggestions stay shown rather than an empty list.
             if (filterResults != null && filterResults.count > 0) {
                 clear();
-                for (Items cust : c) {
-                    add(cust);
+                for (Items item : filteredItems) {
+                    add(item);
                     notifyDataSetChanged();
                 }
             }

@@ -61,7 +61,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
      * Read with getStringExtra and used directly in switch statements, so a missing "type" extra
      * throws at the switch.
      */
-    String _type;
+    String senderType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
         setContentView(R.layout.activity_segue_to_asset_add);
         hive = (Hive)getApplication();
         assetTo = new AssignToData();
-        _type = getIntent().getStringExtra("type");
+        senderType = getIntent().getStringExtra("type");
         setup();
 
     }
@@ -98,10 +98,9 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
             public void onClick(View view) {
                 // Passes the partly filled assetTo forward. The Next button is only shown once
                 // validate() lets it through.
-                goToAssetAddScreen("Assets",_type,assetTo);
+                goToAssetAddScreen("Assets",senderType,assetTo);
             }
         });
-        title = findViewById(R.id.add_title);
         effectiveDate= findViewById(R.id.effectiveDate);
         effectiveDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +144,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
         assignTo.setBackgroundColor(getResources().getColor(R.color.color_gray));
         // Only the layout for the requested flow is made visible. An unknown type shows neither
         // group but still loads lookups.
-        switch (_type){
+        switch (senderType){
             case "addEmployee":{
                 ConstraintLayout constraintLayoutEmployee = findViewById(R.id.constraintLayoutEmployee);
                 constraintLayoutEmployee.setVisibility(View.VISIBLE);
@@ -205,8 +204,8 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                 ConstraintLayout constraintLayoutRoom = findViewById(R.id.constraintLayoutRoom);
                 constraintLayoutRoom.setVisibility(View.VISIBLE);
                 // Turns "addRoom" into "Room" and "addSeat" into "Seat".
-                title.setText("Add Asset to "+_type.replace("add",""));
-                assignTo.setText(_type.replace("add",""));
+                title.setText("Add Asset to "+senderType.replace("add",""));
+                assignTo.setText(senderType.replace("add",""));
 
                 MaterialButton assignToBuilding = findViewById(R.id.assignToBuilding);
                 MaterialButton assignToFloor = findViewById(R.id.assignToFloor);
@@ -243,7 +242,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
      * the seat flow the seat.
      */
     boolean validate(){
-        switch (_type){
+        switch (senderType){
 
             case "addEmployee": {
 
@@ -256,7 +255,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
             }
             case "addSeat":
             case "addRoom": {
-                int picked = _type.equals("addSeat") ? assetTo.getSeatID() : assetTo.getRoomID();
+                int picked = senderType.equals("addSeat") ? assetTo.getSeatID() : assetTo.getRoomID();
                 if(picked==0 ||effectiveDate.getTag()==null){
                     assignNext.setVisibility(View.GONE);
                     return false;

@@ -66,8 +66,7 @@ public class StockItemAdapter extends ArrayAdapter<Items> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // Text written into the field when a suggestion is chosen.
-            String str = ((Items) resultValue).getText();
-            return str;
+            return ((Items) resultValue).getText();
         }
 
         @Override
@@ -76,11 +75,11 @@ public class StockItemAdapter extends ArrayAdapter<Items> {
                 // A fresh list per pass: the previous pass's list may still be read by
                 // publishResults on the UI thread.
                 suggestions = new ArrayList<Items>();
-                for (Items items : tempItems) {
+                for (Items item : tempItems) {
                     // Case-insensitive substring match. For example, "an" matches both "Dan" and
                     // "ANNA".
-                    if (items.getText().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(items);
+                    if (item.getText().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -99,8 +98,8 @@ public class StockItemAdapter extends ArrayAdapter<Items> {
             // visible.
             if (results != null && results.count > 0) {
                 clear();
-                for (Items items : filterList) {
-                    add(items);
+                for (Items item : filterList) {
+                    add(item);
                     notifyDataSetChanged();
                 }
             }

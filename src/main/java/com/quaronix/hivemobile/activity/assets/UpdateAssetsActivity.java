@@ -111,14 +111,9 @@ public class UpdateAssetsActivity  extends ActivityBase {
         });
 
         title.setText(R.string.updateAssets);
-        int assetid = id;
-        MaterialButton assetCat = category_btn;
-        MaterialButton assetType =type_btn;
-        MaterialButton assetGroup = group_btn;
-        MaterialTextView tagbtn = tag;
         // getAssets fills the form asynchronously, so the fields can still be empty while the
         // handlers below are already attached.
-        getAssets( assetid, assetCat, assetType,date_btn, assetGroup,  tagbtn, stock_item, description, notes, assetAttributeRV, addingToTitle, name );
+        getAssets( id, category_btn, type_btn,date_btn, group_btn,  tag, stock_item, description, notes, assetAttributeRV, addingToTitle, name );
 
         //Set the onClick to save_btn
         save_btn.setOnClickListener(new View.OnClickListener() {
@@ -231,12 +226,12 @@ public class UpdateAssetsActivity  extends ActivityBase {
      * Value and ParentValue.
      */
     public void  setValues(List<Object> LookUps,String Name){
-        for (Object Category:LookUps) {
+        for (Object entry:LookUps) {
 
-            LinkedTreeMap myType = (LinkedTreeMap)Category;
-            String Text =myType.get("Text").toString();
-            double Value = (double)myType.get("Value");
-            double ParentValue = (double) myType.get("ParentValue");
+            LinkedTreeMap lookup = (LinkedTreeMap)entry;
+            String Text =lookup.get("Text").toString();
+            double Value = (double)lookup.get("Value");
+            double ParentValue = (double) lookup.get("ParentValue");
 
 
                 // Name is compared by reference, which matches only because the callers pass the

@@ -65,9 +65,8 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         LayoutInflater inflater = LayoutInflater.from(context = parent.getContext());
         this.parent = parent;
 
-        View assetView = inflater.inflate(R.layout.item_inventory, parent, false);
-        ViewHolder viewHolder = new ViewHolder(assetView);
-        return viewHolder;
+        View rowView = inflater.inflate(R.layout.item_inventory, parent, false);
+        return new ViewHolder(rowView);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
      * The confirmation uses the alert_dialog_logout layout with the delete message. Only the yes
      * button sends the delete request, and the dialog closes on either button.
      */
-    void showPopupAlert(Items items){
+    void showPopupAlert(Items item){
         View dialogView = LayoutInflater.from(context).inflate(R.layout.alert_dialog_logout, null);
         final AlertDialog alert = new AlertDialog.Builder(context).create();
         alert.setCancelable(true);
@@ -129,7 +128,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         });
 
         yes.setOnClickListener(view -> {
-            remove(items);
+            remove(item);
             alert.dismiss();
         });
 
@@ -303,8 +302,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         // read those tags and do nothing without them.
         getInventory(id, category_btn, name, code, iDescription, iReorder, iQuantity, type_btn, popupWindow);
 
-        View.OnClickListener o;
-        save_btn.setOnClickListener(o = new View.OnClickListener() {
+        save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(validate(code, name) && category_btn.getTag() != null && type_btn.getTag() != null){
@@ -317,14 +315,13 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                 }
             }
         });
-        PopupWindow popupToShow = popupWindow;
-        popupToShow.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         // dismiss the popup window when the close button is clicked
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupToShow.dismiss();
+                popupWindow.dismiss();
             }
         });
 

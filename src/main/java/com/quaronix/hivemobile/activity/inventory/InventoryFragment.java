@@ -201,9 +201,8 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
     /**
      * Gson returns null when s is null or empty.
      */
-    public static <T> T stringToArray(String s, Class<T> clazz) {
-        T arr = new Gson().fromJson(s, clazz);
-        return arr;
+    public static <T> T fromJson(String s, Class<T> clazz) {
+        return new Gson().fromJson(s, clazz);
     }
 
 

@@ -236,13 +236,11 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
             @Override
             public void onResponse(Call<GetLookUps> call, Response<GetLookUps> response) {
                 Log.d("TAG", "onResponse: ");
-                GetLookUps r;
                 try {
                     // Retrofit's body() is null for non-2xx responses. The resulting exception is
                     // caught below and shown as an alert.
                     if (response.body().getSuccess()) {
-                        r = response.body();
-                        lookups = r.getData().LookUps;
+                        lookups = response.body().getData().LookUps;
                         // An empty result only raises a toast; lookups stays empty.
                         if (lookups.size() == 0) {
                             Toast.makeText(AddRoomActivity.this, "No data found", Toast.LENGTH_SHORT).show();

@@ -83,11 +83,10 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View assetView = inflater.inflate(R.layout.items_room, parent, false);
+        View rowView = inflater.inflate(R.layout.items_room, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(assetView);
-        return viewHolder;
+        return new ViewHolder(rowView);
     }
 
 
@@ -117,7 +116,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
      * Reuses the alert_dialog_logout layout with its text replaced by the delete question; the
      * transparent window background means only the inflated layout is drawn.
      */
-    void showPopupAlert(Items items){
+    void showPopupAlert(Items room){
         View alert = LayoutInflater.from(context).inflate(R.layout.alert_dialog_logout,null);
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setCancelable(true);
@@ -134,7 +133,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         yes.setOnClickListener(view -> {
             // The row leaves the list only after the server reports success in handleResponse; the
             // dialog closes at once either way.
-            remove(items);
+            remove(room);
             alertDialog.dismiss();
         });
         alertDialog.show();

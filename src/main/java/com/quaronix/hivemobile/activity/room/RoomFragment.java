@@ -229,10 +229,9 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
     /**
      * This parses JSON text into the given class with a new Gson instance on each call.
      */
-    public static <T> T stringToArray(String s, Class<T> clazz) {
+    public static <T> T fromJson(String s, Class<T> clazz) {
 
-        T arr = new Gson().fromJson(s, clazz);
-        return arr;
+        return new Gson().fromJson(s, clazz);
     }
 
     @Override
@@ -414,7 +413,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         RadioGroup sortRadioGroupView = (RadioGroup) requireView().findViewById(R.id.sortRadioGroup);
         // get selected radio button from radioGroup
         int radioButtonID = sortRadioGroupView.getCheckedRadioButtonId();
-        Integer count = 0;
+        Integer skip = 0;
         String chosenRadioButtonString = "";
         // getCheckedRadioButtonId() returns -1 when no button is checked, so a lookup happens only
         // for a real id.
@@ -425,7 +424,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
         Map<String, Object> jsonParams = new ArrayMap<>();
 
-        jsonParams.put("Skip", count);
+        jsonParams.put("Skip", skip);
         jsonParams.put("Sort", "");
         jsonParams.put("Limit", limitView.getTag());
         jsonParams.put("SortBy", chosenRadioButtonString);
@@ -491,34 +490,34 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
             // built with. The adapter only sees it through the update call below.
             roomList = response.body().getData().items;
 
-            roomList.forEach(e -> {
+            roomList.forEach(room -> {
 
                 // Gson parses untyped JSON numbers as Double, so each lookup "Value" is cast to
                 // double and then to int before it is compared with the room's integer id. If
                 // several entries share a Value, findAny may return any one of them.
-                LinkedTreeMap building = (LinkedTreeMap) lookups.get(0).stream().filter(i -> ((int) (double) ((LinkedTreeMap) i).get("Value")) == e.buildingId).findAny().orElse(null);
+                LinkedTreeMap building = (LinkedTreeMap) lookups.get(0).stream().filter(lookup -> ((int) (double) ((LinkedTreeMap) lookup).get("Value")) == room.buildingId).findAny().orElse(null);
 
-                LinkedTreeMap floor = (LinkedTreeMap) lookups.get(2).stream().filter(i -> ((int) (double) ((LinkedTreeMap) i).get("Value")) == e.floorId).findAny().orElse(null);
+                LinkedTreeMap floor = (LinkedTreeMap) lookups.get(2).stream().filter(lookup -> ((int) (double) ((LinkedTreeMap) lookup).get("Value")) == room.floorId).findAny().orElse(null);
 
                 // A lookup's "Value2", when present, wins over "Text" as the display name. If no
                 // lookup entry matches, the name field keeps whatever the response gave it.
                 if (building != null) {
                     if (building.get("Value2") == null) {
-                        e.buildingName = String.valueOf(building.get("Text"));
+                        room.buildingName = String.valueOf(building.get("Text"));
                     } else {
-                        e.buildingName = String.valueOf(building.get("Value2"));
+                        room.buildingName = String.valueOf(building.get("Value2"));
                     }
                 }
                 if (floor != null) {
                     if (floor.get("Value2") == null) {
-                        e.floorName = String.valueOf(floor.get("Text"));
+                        room.floorName = String.valueOf(floor.get("Text"));
                     } else {
-                        e.floorName = String.valueOf(floor.get("Value2"));
+                        room.floorName = String.valueOf(floor.get("Value2"));
                     }
                 }
                 // Java string concatenation prints a null name as "null", so an unmatched building
                 // or floor shows up that way in the combined location.
-                e.locationName = e.buildingName + " / " + e.floorName;
+                room.locationName = room.buildingName + " / " + room.floorName;
 
             });
 

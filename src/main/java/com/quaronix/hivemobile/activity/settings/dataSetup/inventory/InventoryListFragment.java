@@ -60,9 +60,9 @@ public class InventoryListFragment extends FragmentBase {
         listOfInventory.add("Attributes");
         ListView listView = getView().findViewById(R.id.inventoryList);
         MaterialButton backToMenu_btn = getView().findViewById(R.id.backIToMenu_btn);
-        MaterialTextView dataBaseLane = getView().findViewById(R.id.inventoryPath);
+        MaterialTextView inventoryPath = getView().findViewById(R.id.inventoryPath);
         // Each escaped backslash shows as a single one, so the text reads Data Setup\Inventory\.
-        dataBaseLane.setText("Data Setup\\Inventory\\");
+        inventoryPath.setText("Data Setup\\Inventory\\");
         adapter = new ArrayAdapter<>(getView().getContext(),R.layout.row, R.id.lbl_name, listOfInventory);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
