@@ -11,6 +11,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -329,27 +330,27 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
     void CreateMenu(View v) {
         if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(this, v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
 
         // The indexes follow the order of Names in getLookups(): 0 types, 1 categories, 2 groups,
         // 3 attributes.
         switch (v.getId()) {
             case R.id.addAttributeButton:
             case R.id.addAttributeValueCombo:
-               AssetList = lookups.get(3);
+               lookupEntries = lookups.get(3);
                 break;
             case R.id.type:
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.category:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.group:
-                AssetList = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
         }
 
-        for (Object n : AssetList) {
+        for (Object n : lookupEntries) {
             // Gson parses untyped JSON into LinkedTreeMap and turns every number into a Double.
             // That is why Value and ParentValue are read as double and cast to int.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
@@ -367,25 +368,25 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                     if (getParentValue == (int) type.getTag()) {
                         String[] lookups = getValue2.split(",");
                         for (String lookup : lookups) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, 0, lookup);
+                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, lookup);
                         }
                     }
                 case R.id.addAttributeButton:
                     if (type.getTag() != null && getParentValue == (int) type.getTag()) {
 
-                        popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     }
                     break;
                 // A type is offered only when its ParentValue equals the chosen category's id.
                 // Nothing is listed until a category is picked.
                 case R.id.type:
                     if (category.getTag() != null && getParentValue == (int) category.getTag()) {
-                        popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     }
                     break;
                 // Categories and groups are listed without filtering.
                 default:
-                    popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     break;
             }
 

@@ -103,13 +103,13 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
         String title;
         final String finalTitle;
-        List<Object> AssetGroups= new ArrayList<>();
+        List<Object> lookupEntries= new ArrayList<>();
         switch (v.getId()) {
             case R.id.seatFilter:
                 title = "Seat ";
                 // The indexes follow the order of Names in getLookups. lookups stays an empty list
                 // until that request succeeds.
-                AssetGroups = lookups.get(3);
+                lookupEntries = lookups.get(3);
                 finalTitle = title;
                 break;
             case R.id.limitFilter:
@@ -152,32 +152,32 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
                 return;
             case R.id.floorFilter:
                 title = "Floor ";
-                AssetGroups = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 finalTitle = title;
                 break;
             case R.id.locationFilter:
                 title = "Location ";
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 finalTitle = title;
                 break;
             case R.id.roomFilter:
                 title = "Room ";
-                AssetGroups = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 finalTitle = title;
                 break;
             case R.id.typeFilter:
                 title = "Type ";
-                AssetGroups = lookups.get(5);
+                lookupEntries = lookups.get(5);
                 finalTitle = title;
                 break;
             case R.id.categoryFilter:
                 title = "Category ";
-                AssetGroups = lookups.get(4);
+                lookupEntries = lookups.get(4);
                 finalTitle = title;
                 break;
             case R.id.groupFilter:
                 title = "Group ";
-                AssetGroups = lookups.get(6);
+                lookupEntries = lookups.get(6);
                 finalTitle = title;
                 break;
 
@@ -186,15 +186,15 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
                 break;
         }
         // "Any" uses item id 0, so choosing it restores the same tag 0 the filters start with.
-        popup.getMenu().add(0, 0, 0, "Any" );
-        for(Object n:AssetGroups)
+        popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any" );
+        for(Object n:lookupEntries)
         {
             LinkedTreeMap<Object,Object> t = (LinkedTreeMap<Object, Object>) n;
             String getText = t.get("Text").toString();
             double getValue = (double) t.get("Value");
             double getParentValue = (double) t.get("ParentValue");
             // Each entry's ParentValue becomes the menu group id and its Value the item id.
-            popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
         }
         final MaterialButton filterButton = (MaterialButton) v;
         // Items from R.menu.popup_menu are added after the lookup entries.
@@ -584,24 +584,24 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
      * filters list their lookup entries, narrowed to the selected parent where one applies.
      */
     void CreateMenu(View v) {
-        List<Object> AssetGroups= new ArrayList<>();
+        List<Object> lookupEntries= new ArrayList<>();
         final String finalTitle;
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
         String title;
         switch (v.getId()) {
             case R.id.seatFilter:
                 title = "Seat ";
-                AssetGroups = lookups.get(3);
+                lookupEntries = lookups.get(3);
                 finalTitle = title;
                 break;
             case R.id.limitFilter:
                 final MaterialTextView limitFilterTextView = (MaterialTextView) v;
                 finalTitle = "Limit: ";
                 // The item id carries the limit value that is stored as the tag
-                popup.getMenu().add(0, 10, 0, R.string.option_10);
-                popup.getMenu().add(0, 25, 0, R.string.option_25);
-                popup.getMenu().add(0, 50, 0, R.string.option_50);
-                popup.getMenu().add(0, 100, 0, R.string.option_100);
+                popup.getMenu().add(Menu.NONE, 10, Menu.NONE, R.string.option_10);
+                popup.getMenu().add(Menu.NONE, 25, Menu.NONE, R.string.option_25);
+                popup.getMenu().add(Menu.NONE, 50, Menu.NONE, R.string.option_50);
+                popup.getMenu().add(Menu.NONE, 100, Menu.NONE, R.string.option_100);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -624,32 +624,32 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
                 return;
             case R.id.floorFilter:
                 title = "Floor ";
-                AssetGroups = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 finalTitle = title;
                 break;
             case R.id.locationFilter:
                 title = "Location ";
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 finalTitle = title;
                 break;
             case R.id.roomFilter:
                 title = "Room ";
-                AssetGroups = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 finalTitle = title;
                 break;
             case R.id.typeFilter:
                 title = "Type ";
-                AssetGroups = lookups.get(5);
+                lookupEntries = lookups.get(5);
                 finalTitle = title;
                 break;
             case R.id.categoryFilter:
                 title = "Category ";
-                AssetGroups = lookups.get(4);
+                lookupEntries = lookups.get(4);
                 finalTitle = title;
                 break;
             case R.id.groupFilter:
                 title = "Group ";
-                AssetGroups = lookups.get(6);
+                lookupEntries = lookups.get(6);
                 finalTitle = title;
                 break;
 
@@ -657,7 +657,7 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
                 finalTitle = "";
                 break;
         }
-        for(Object n: AssetGroups)
+        for(Object n: lookupEntries)
         {
             // Gson parses untyped JSON objects into LinkedTreeMap and every JSON number into
             // Double, so Value and ParentValue must be cast to double before being narrowed to int
@@ -677,29 +677,29 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
                         // The tag holds a boxed Integer from setTag(0) or getItemId(), so the int
                         // cast unboxes it. A tag of any other type would throw here.
                         if(getParentValue == (int)locationView.getTag())
-                                popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                                popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                     }
                     break;
                 case R.id.typeFilter:
                     if (v.getTag() != null) {
                         if(getParentValue == (int)categoryFilterView.getTag())
-                            popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                     }
                     break;
                 case R.id.seatFilter:
                     if (v.getTag() != null) {
                         if(getParentValue == (int)roomFilterView.getTag())
-                            popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                     }
                     break;
                 case R.id.roomFilter:
                     if (v.getTag() != null) {
                         if(getParentValue == (int)floorFilterView.getTag())
-                            popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                     }
                     break;
                 default:
-                    popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                    popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                     break;
             }
 

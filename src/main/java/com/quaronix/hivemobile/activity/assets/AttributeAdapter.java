@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.util.List;
 public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.ViewHolder> {
     List<AssetAttribute> mAttributes;
     Context context;
-    List<Object> assetList;
+    List<Object> attributeLookups;
     /**
      * Selected asset type. 0 means none, which leaves the attribute-name menu without lookup
      * entries.
@@ -65,9 +66,9 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
     /**
      * Both lists are kept by reference, so later changes to them appear after a notify call.
      */
-    AttributeAdapter(List<AssetAttribute> attributes, List<Object> AssetList) {
+    AttributeAdapter(List<AssetAttribute> attributes, List<Object> lookupEntries) {
         this.mAttributes = attributes;
-        assetList = AssetList;
+        attributeLookups = lookupEntries;
     }
 
     @NonNull
@@ -178,7 +179,7 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
     {
         PopupMenu popup = new PopupMenu(context, v);
 
-        for (Object n : assetList) {
+        for (Object n : attributeLookups) {
             // Entries come from Gson as maps with JSON numbers parsed as Double, hence the double
             // casts. "Value2" must be a string.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
@@ -191,7 +192,7 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
                 case R.id.addAttributeButton:
                     // Only entries belonging to the selected type are offered.
                     if (typeId != 0 && getParentValue == typeId) {
-                        popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     }
                     break;
 
@@ -210,13 +211,13 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
                         String[] lookups = getValue2.split(",");
 
                         for (String lookup : lookups) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, 0, lookup);
+                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, lookup);
                         }
                     }
                     break;
                 default:
                     // Any other button lists every entry.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     break;
             }
         }

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -287,23 +288,23 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
     void CreateMenu(View v){
         if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(this,v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
         switch (v.getId()){
             case R.id.assignToBuilding :{
-                AssetList =lookups.get(0);break;
+                lookupEntries =lookups.get(0);break;
             }
             case R.id.assignToFloor:{
-                AssetList =lookups.get(1);break;
+                lookupEntries =lookups.get(1);break;
             }
             case R.id.assignToRoom:{
-                AssetList =lookups.get(2);break;
+                lookupEntries =lookups.get(2);break;
             }
             case R.id.assignToSeat:{
-                AssetList =lookups.get(3);break;
+                lookupEntries =lookups.get(3);break;
             }
         }
 
-        for (Object node : AssetList) {
+        for (Object node : lookupEntries) {
             // Gson parses untyped JSON into LinkedTreeMap with numbers as Double. That is why
             // Value and ParentValue are cast to double and then narrowed to int for menu ids.
             LinkedTreeMap<Object, Object> lookup = (LinkedTreeMap)node;
@@ -320,7 +321,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                 case R.id.assignToBuilding :{
                     // The menu group is the parent ID and the item ID is the entry's own ID. The
                     // item ID is what later becomes the button tag and the stored ID.
-                    popup.getMenu().add((int)getParentValue,(int)getValue, 0, getText);
+                    popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
                     break;
                 }
                 case R.id.assignToFloor:{
@@ -330,7 +331,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                         // 3, so only floors with ParentValue 3 are listed. With no building
                         // picked, the floor menu is empty.
                         if(getParentValue==(int)assignToBuilding.getTag()){
-                            popup.getMenu().add((int)getParentValue,(int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
                         }
                     }
                     break;
@@ -338,7 +339,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                 case R.id.assignToRoom:{
                     if(assignToFloor.getTag()!=null){
                         if(getParentValue==(int)assignToFloor.getTag()){
-                            popup.getMenu().add((int)getParentValue,(int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
                         }
                     }
                     break;
@@ -346,7 +347,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                 case R.id.assignToSeat:{
                     if(assignToRoom.getTag()!=null){
                         if(getParentValue==(int)assignToRoom.getTag()){
-                            popup.getMenu().add((int)getParentValue,(int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
                         }
                     }
                     break;

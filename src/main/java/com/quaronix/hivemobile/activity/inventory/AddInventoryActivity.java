@@ -3,6 +3,7 @@ package com.quaronix.hivemobile.activity.inventory;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -115,16 +116,16 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
      */
     void CreateMenu(View v) {
         PopupMenu popup = new PopupMenu(this, v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
         switch (v.getId()) {
             case R.id.iCategory:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.iType:
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
         }
-        for (Object item : AssetList) {
+        for (Object item : lookupEntries) {
             // Gson turns untyped JSON into LinkedTreeMap and every number into Double. A Value of
             // 3 therefore arrives as 3.0 and is cast to int for the menu id.
             LinkedTreeMap lookup = (LinkedTreeMap) item;
@@ -136,12 +137,12 @@ public class AddInventoryActivity extends ActivityBase implements View.OnClickLi
                 case R.id.iType:
                     // Types are only offered for the selected category
                     if (category_btn.getTag() != null && parentValue == (int) category_btn.getTag())
-                        popup.getMenu().add((int) parentValue, (int) value, 0, text);
+                        popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
                 default:
                     // The group id is the entry's ParentValue and the item id is its Value. That
                     // item id becomes the button's tag when the entry is picked.
-                    popup.getMenu().add((int) parentValue, (int) value, 0, text);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
 
             }
         }

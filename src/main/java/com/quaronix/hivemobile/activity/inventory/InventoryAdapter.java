@@ -8,6 +8,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -466,20 +467,20 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(context, v);
 
-        List<Object> AssetList = new ArrayList<Object>();
+        List<Object> lookupEntries = new ArrayList<Object>();
         switch (v.getId()) {
             case R.id.iCategory:
                 // Lookup lists are read by position: 0 for the category menu, 1 for the type menu.
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.iType:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             default:
                 break;
         }
 
-        for (Object n : AssetList) {
+        for (Object n : lookupEntries) {
             // Gson parses these lookup entries as maps whose numbers are doubles, so Value and
             // ParentValue are unboxed as double and cast back to int for the menu ids. An entry
             // missing either key fails here.
@@ -498,12 +499,12 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
                             // The menu group is the parent id and the item id is the lookup value.
                             // The click handler stores that id in the button tag.
-                            popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                         }
                     }
                     break;
                 default:
-                    popup.getMenu().add((int)getParentValue, (int)getValue, 0, getText);
+                    popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
                     break;
 
             }

@@ -106,7 +106,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
 
-        List<Object> AssetGroups = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
 
         String title = "";
         switch(v.getId()) {
@@ -151,18 +151,18 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
 
             case R.id.categoryFilter:
                 title = "Category ";
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.typeFilter:
                 title = "Type ";
-                AssetGroups = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
         }
 
         // "Any" has group 0 and id 0, so choosing it sets the filter tag back to 0.
-        popup.getMenu().add(0, 0, 0, "Any");
+        popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
 
-        for (Object n : AssetGroups) {
+        for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
             String getText = t.get("Text").toString();
             double getValue = (double) t.get("Value");
@@ -231,7 +231,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
     }
 
     void CreateMenu(View v){
-        List<Object> AssetGroups = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
 
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
 
@@ -241,10 +241,10 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
                 MaterialTextView limitFilterTextView = (MaterialTextView) v;
                 String limitTitle = "Limit: ";
                 // The item id carries the limit value that is stored as the tag
-                popup.getMenu().add(0, 10, 0, R.string.option_10);
-                popup.getMenu().add(0, 25, 0, R.string.option_25);
-                popup.getMenu().add(0, 50, 0, R.string.option_50);
-                popup.getMenu().add(0, 100, 0, R.string.option_100);
+                popup.getMenu().add(Menu.NONE, 10, Menu.NONE, R.string.option_10);
+                popup.getMenu().add(Menu.NONE, 25, Menu.NONE, R.string.option_25);
+                popup.getMenu().add(Menu.NONE, 50, Menu.NONE, R.string.option_50);
+                popup.getMenu().add(Menu.NONE, 100, Menu.NONE, R.string.option_100);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -272,22 +272,22 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
             case R.id.categoryFilter:
                 if (lookups.isEmpty()) return;
                 title = "Category ";
-                popup.getMenu().add(0, 0, 0, "Any");
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
                 // Index 0 is read as categories and index 1 as types, matching the order the names
                 // are requested in getLookups. Until that request succeeds, lookups is empty and
                 // neither menu opens.
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.typeFilter:
                 if (lookups.isEmpty()) return;
                 title = "Type ";
-                popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(1);
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
+                lookupEntries = lookups.get(1);
                 break;
         }
 
 
-        for (Object n : AssetGroups) {
+        for (Object n : lookupEntries) {
             // Gson parses untyped JSON objects into LinkedTreeMap and every JSON number into
             // Double. Value and ParentValue must therefore be cast to double before being narrowed
             // to int for the menu group and item id.

@@ -3,6 +3,7 @@ package com.quaronix.hivemobile.activity.room;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -132,29 +133,29 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
         if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(AddRoomActivity.this, v);
         // In the default branch the list stays empty, so only the inflated items appear.
-        List<Object> AssetList = new ArrayList();
+        List<Object> lookupEntries = new ArrayList();
         switch (v.getId()) {
             case R.id.rBuilding:
-                AssetList = lookups.get(3);
+                lookupEntries = lookups.get(3);
                 break;
             case R.id.rFloor:
-                AssetList = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
             case R.id.rAssignGroup:
-                AssetList = lookups.get(4);
+                lookupEntries = lookups.get(4);
                 break;
             case R.id.rCategory:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.rType:
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             default:
                 break;
         }
 
 
-        for (Object n : AssetList) {
+        for (Object n : lookupEntries) {
             // Gson parses untyped JSON numbers as Double, which is why the values are cast to
             // double. Menu ids come from truncating them; for example, Value 12.0 becomes item id
             // 12.
@@ -170,15 +171,15 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
                     // building chosen, no floor is offered. A floor shows only when its
                     // ParentValue equals the building id, for example 3.0 == 3.
                     if (rBuilding_btn.getTag() != null && getParentValue == (int) rBuilding_btn.getTag())
-                        popup.getMenu().add(((int) getParentValue), ((int) getValue), 0, getText);
+                        popup.getMenu().add(((int) getParentValue), ((int) getValue), Menu.NONE, getText);
                     break;
                 case R.id.rType:
                     // Types are filtered by the chosen category, using the same rule as floors.
                     if (rCategory_btn.getTag() != null && getParentValue == (int) rCategory_btn.getTag())
-                        popup.getMenu().add(((int) getParentValue), ((int) getValue), 0, getText);
+                        popup.getMenu().add(((int) getParentValue), ((int) getValue), Menu.NONE, getText);
                     break;
                 default: {
-                    popup.getMenu().add(((int) getParentValue), ((int) getValue), 0, getText);
+                    popup.getMenu().add(((int) getParentValue), ((int) getValue), Menu.NONE, getText);
                     break;
                 }
             }

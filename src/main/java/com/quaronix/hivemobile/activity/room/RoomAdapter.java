@@ -8,6 +8,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -487,29 +488,29 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
     void CreateMenu(View v, int ParentId) {
         if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(context, v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
 
-        // A view id outside these five leaves AssetList empty, so the menu holds only the inflated
-        // items.
+        // A view id outside these five leaves lookupEntries empty, so the menu holds only the
+        // inflated items.
         switch (v.getId()){
             case R.id.rAssignGroup:
-                AssetList = lookups.get(4);
+                lookupEntries = lookups.get(4);
                 break;
             case R.id.rBuilding:
-                AssetList = lookups.get(3);
+                lookupEntries = lookups.get(3);
                 break;
             case R.id.rCategory:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.rFloor:
-                AssetList = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
             case R.id.rType:
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
         }
 
-        for (Object n: AssetList){
+        for (Object n: lookupEntries){
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
 
             String getText = t.get("Text").toString();
@@ -524,13 +525,13 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
                     // A ParentId of -1 lists no floors or types at all, since -1 means no parent
                     // was given.
                     if(ParentId!=-1&&getParentValue==ParentId)
-                        popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     break;
 
                 default:
                     // The group id is the entry's parent value and the item id its lookup value;
                     // the click listener below keeps only the item id.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     break;
             }
         }

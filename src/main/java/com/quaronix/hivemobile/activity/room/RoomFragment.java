@@ -112,22 +112,22 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
 
-        List<Object> AssetGroups = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
         String title;
 
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
         switch (v.getId()) {
             case R.id.categoryFilter:
                 title = "Category ";
-                AssetGroups = lookups.get(4);
+                lookupEntries = lookups.get(4);
                 break;
             case R.id.floorFilter:
                 title = "Floor ";
-                AssetGroups = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.groupFilter:
                 title = "Group ";
-                AssetGroups = lookups.get(6);
+                lookupEntries = lookups.get(6);
                 break;
             case R.id.limitFilter:
                 MaterialTextView limitFilterTextView;
@@ -169,19 +169,19 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                 return;
             case R.id.locationFilter:
                 title = "Location ";
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.roomFilter:
                 title = "Room ";
-                AssetGroups = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
             case R.id.seatFilter:
                 title = "Seat ";
-                AssetGroups = lookups.get(3);
+                lookupEntries = lookups.get(3);
                 break;
             case R.id.typeFilter:
                 title = "Type ";
-                AssetGroups = lookups.get(5);
+                lookupEntries = lookups.get(5);
                 break;
             default:
                 title = "";
@@ -191,15 +191,15 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
         // Only the limit case returns early. Every other case, including an unknown view id, gets
         // the "Any" entry plus the items from its lookup list.
-        popup.getMenu().add(0, 0, 0, "Any");
+        popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
 
-        for (Object n : AssetGroups) {
+        for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
 
             String getText = t.get("Text").toString();
             double getValue = (double) t.get("Value");
             double getParentValue = (double) t.get("ParentValue");
-            popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
         }
 
         // This local filterButton is the clicked view and hides the field of the same name. The
@@ -604,7 +604,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         // Until the lookups arrive only the limit menu, which needs none, can open.
         if (lookups.isEmpty() && v.getId() != R.id.limitFilter) return;
 
-        List<Object> AssetGroups = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
         String title;
 
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
@@ -613,28 +613,28 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                 title = "Category ";
                 // "Any" uses item id 0, the same value SetFilters stores as the default tag.
                 // Picking it therefore brings the filter back to its starting state.
-                popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(1);
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.floorFilter:
                 title = "Floor ";
-                popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(2);
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
+                lookupEntries = lookups.get(2);
                 break;
             case R.id.groupFilter:
                 title = "Group ";
-                popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(5);
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
+                lookupEntries = lookups.get(5);
                 break;
             case R.id.limitFilter:
                 MaterialTextView limitFilterTextView;
                 limitFilterTextView = (MaterialTextView) v;
                 String limitTitle = "Limit: ";
 
-                popup.getMenu().add(0, 10, 0, R.string.option_10);
-                popup.getMenu().add(0, 25, 0, R.string.option_25);
-                popup.getMenu().add(0, 50, 0, R.string.option_50);
-                popup.getMenu().add(0, 100, 0, R.string.option_100);
+                popup.getMenu().add(Menu.NONE, 10, Menu.NONE, R.string.option_10);
+                popup.getMenu().add(Menu.NONE, 25, Menu.NONE, R.string.option_25);
+                popup.getMenu().add(Menu.NONE, 50, Menu.NONE, R.string.option_50);
+                popup.getMenu().add(Menu.NONE, 100, Menu.NONE, R.string.option_100);
 
                 // The entries from popup_menu are added after the four limit options.
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
@@ -660,13 +660,13 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                 return;
             case R.id.locationFilter:
                 title = "Location ";
-                popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(0);
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.typeFilter:
                 title = "Type ";
-                popup.getMenu().add(0, 0, 0, "Any");
-                AssetGroups = lookups.get(3);
+                popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
+                lookupEntries = lookups.get(3);
                 break;
             default:
                 title = "";
@@ -674,7 +674,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
         }
 
-        for (Object n : AssetGroups) {
+        for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
 
             String getText = t.get("Text").toString();
@@ -690,14 +690,14 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                         // The tag is read back as an Integer. This holds because SetFilters stores
                         // 0 and the click handler stores the int item id.
                         if (getParentValue == (int) locationView.getTag()) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                         }
                     }
                     break;
                 case R.id.typeFilter:
                     if (v.getTag() != null) {
                         if (getParentValue == (int) categoryFilterView.getTag()) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                         }
                     }
                     break;
@@ -705,7 +705,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                     // ParentValue becomes the menu group and Value becomes the item id. The click
                     // handler saves that item id as the button's tag, and the tag is what the
                     // other filters read.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
                     break;
             }
         }

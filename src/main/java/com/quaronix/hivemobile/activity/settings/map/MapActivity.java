@@ -275,18 +275,18 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
         if (lookups.isEmpty()) return;
 
         PopupMenu popup = new PopupMenu(this, v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
 
         switch (v.getId()) {
 
             case R.id.building_map:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.floor_map:
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
         }
-        for (Object n : AssetList) {
+        for (Object n : lookupEntries) {
             // Each entry is an untyped Gson map. Gson reads JSON numbers in such maps as Double,
             // which is why the values are cast.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;

@@ -549,19 +549,19 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         if (lookups.isEmpty()) return;
 
         PopupMenu popup = new PopupMenu(context, v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
 
         switch (v.getId()) {
             case R.id.iCategory:
                 // Index 0 is StockItemCategories, the first name requested in getLookups.
-                AssetList = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.iIssueMethod:
-                AssetList = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
         }
 
-        for (Object n : AssetList) {
+        for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
             String getText = t.get("Text").toString();
             // Gson parses JSON numbers in a LinkedTreeMap as Double, so they are cast to double

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -296,15 +297,15 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
     void CreateMenu(View v) {
         if (lookups.isEmpty()) return;
         PopupMenu popup = new PopupMenu(this, v);
-        List<Object> AssetList = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
         switch (v.getId()) {
             case R.id.iType:
                 // Until getLookups succeeds the list is empty, and no menu opens.
-                AssetList = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
         }
 
-        for (Object n : AssetList) {
+        for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
             String getText = t.get("Text").toString();
             // Gson parses numbers in an untyped LinkedTreeMap as Double, so the value is unboxed
@@ -313,7 +314,7 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
             double getParentValue = (Double) t.get("ParentValue");
             // The menu group is the parent value and the item id is the lookup value. The item id
             // later becomes the button tag that add() sends as the selected id.
-            popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
         }
         MaterialButton filterButton = (MaterialButton)v;
         MenuInflater inflater = popup.getMenuInflater();
@@ -346,22 +347,22 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
         if (lookups.isEmpty()) return;
         String title = "";
         PopupMenu popup = new PopupMenu(this, v);
-        List<Object> AssetGroups = new ArrayList<>();
+        List<Object> lookupEntries = new ArrayList<>();
         switch (v.getId()) {
             case R.id.iCategory:
                 title = "Category ";
                 // Indices 0, 1 and 2 are read as categories, methods and types, the order in which
                 // getLookups requests the names. Changing that list means changing these indices
                 // too.
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.iIssueMethod:
                 title = "Issue Method ";
-                AssetGroups = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.iType:
                 title = "Type ";
-                AssetGroups = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
             // The group button gets two fixed context menu options instead of lookup items.
             // Choosing one only changes its text, not its tag.
@@ -386,12 +387,12 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
 
         }
 
-        for (Object n : AssetGroups) {
+        for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
             String getText = t.get("Text").toString();
             double getValue = (Double) t.get("Value");
             double getParentValue = (Double) t.get("ParentValue");
-            popup.getMenu().add((int) getParentValue, (int) getValue, 0, getText);
+            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
         }
         MaterialButton filterButton = (MaterialButton)v;
         MenuInflater inflater = popup.getMenuInflater();

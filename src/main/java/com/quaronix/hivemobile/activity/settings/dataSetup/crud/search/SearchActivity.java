@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -90,7 +91,7 @@ public class SearchActivity extends ActivityBase {
 
         PopupMenu popup=null;
         String topic="";
-        List<Object> AssetGroups=new ArrayList<>();
+        List<Object> lookupEntries=new ArrayList<>();
 
             popup = new PopupMenu(this, v);
 
@@ -101,31 +102,31 @@ public class SearchActivity extends ActivityBase {
         {
             case R.id.typeFilter:
                 topic = "Type ";
-                AssetGroups = lookups.get(5);
+                lookupEntries = lookups.get(5);
                 break;
             case R.id.locationFilter:
                 topic = "Location ";
-                AssetGroups = lookups.get(0);
+                lookupEntries = lookups.get(0);
                 break;
             case R.id.floorFilter:
                 topic = "Floor ";
-                AssetGroups = lookups.get(1);
+                lookupEntries = lookups.get(1);
                 break;
             case R.id.categoryFilter:
                     topic = "Category ";
-                    AssetGroups=lookups.get(4);
+                    lookupEntries=lookups.get(4);
                     break;
             case R.id.seatFilter:
                 topic = "Seat ";
-                AssetGroups = lookups.get(3);
+                lookupEntries = lookups.get(3);
                 break;
             case R.id.roomFilter:
                 topic = "Room ";
-                AssetGroups = lookups.get(2);
+                lookupEntries = lookups.get(2);
                 break;
             case R.id.groupFilter:
                 topic = "Group ";
-                AssetGroups = lookups.get(6);
+                lookupEntries = lookups.get(6);
                 break;
             // The limit options go into the context menu passed in, not into the popup. The early
             // return means the popup is never shown for this view.
@@ -151,8 +152,8 @@ public class SearchActivity extends ActivityBase {
         }
         String finalTopic = topic;
         // "Any" uses group 0 and id 0, so choosing it stores tag 0 on the filter button.
-        popup.getMenu().add(0,0,0,"Any");
-        for (Object n:AssetGroups) {
+        popup.getMenu().add(Menu.NONE,0,Menu.NONE,"Any");
+        for (Object n:lookupEntries) {
 
             LinkedTreeMap<Object,Object> t=(LinkedTreeMap)n;
 
@@ -164,7 +165,7 @@ public class SearchActivity extends ActivityBase {
 
             // ParentValue becomes the menu group and Value the item id, both truncated to int; for
             // example Value 12.0 gives item id 12, which later becomes the button tag.
-            popup.getMenu().add((int)getParentValue,(int)getValue,0,getText);
+            popup.getMenu().add((int)getParentValue,(int)getValue,Menu.NONE,getText);
         }
 
             MaterialButton filterButton= ((MaterialButton) v);
