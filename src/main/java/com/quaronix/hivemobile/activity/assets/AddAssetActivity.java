@@ -354,10 +354,10 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
             // Gson parses untyped JSON into LinkedTreeMap and turns every number into a Double.
             // That is why Value and ParentValue are read as double and cast to int.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            String getValue2 = (String) t.get("Value2");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            String value2 = (String) t.get("Value2");
+            double parentValue = (double) t.get("ParentValue");
             switch (v.getId()) {
 
                 // Falls through into addAttributeButton. The comma-split Value2 entries are added,
@@ -365,28 +365,28 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                 // gives "Red" and "Blue" plus the name, all with the same item id.
                 case R.id.addAttributeValueCombo:
                     //Create lookup list
-                    if (getParentValue == (int) type.getTag()) {
-                        String[] lookups = getValue2.split(",");
+                    if (parentValue == (int) type.getTag()) {
+                        String[] lookups = value2.split(",");
                         for (String lookup : lookups) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, lookup);
+                            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, lookup);
                         }
                     }
                 case R.id.addAttributeButton:
-                    if (type.getTag() != null && getParentValue == (int) type.getTag()) {
+                    if (type.getTag() != null && parentValue == (int) type.getTag()) {
 
-                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                        popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     }
                     break;
                 // A type is offered only when its ParentValue equals the chosen category's id.
                 // Nothing is listed until a category is picked.
                 case R.id.type:
-                    if (category.getTag() != null && getParentValue == (int) category.getTag()) {
-                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    if (category.getTag() != null && parentValue == (int) category.getTag()) {
+                        popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     }
                     break;
                 // Categories and groups are listed without filtering.
                 default:
-                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
             }
 
@@ -451,13 +451,13 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
     public void setType(List<Object> typeEntries) {
         for (Object obj : typeEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) obj;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
-            if (getParentValue == (int) category.getTag()) {
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
+            if (parentValue == (int) category.getTag()) {
 
-                type.setText(getText);
-                type.setTag((int) getValue);
+                type.setText(text);
+                type.setTag((int) value);
 
                 // The type's ExtraData carries its attribute list as raw Gson maps, which
                 // setAttributes reads by key.
@@ -476,13 +476,13 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
         attributes = new ArrayList<>();
         for (Object obj : lookups.get(3)) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) obj;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
-            if (getParentValue == (int) type.getTag()) {
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
+            if (parentValue == (int) type.getTag()) {
 
                 AssetAttribute newAssetAttribute = new AssetAttribute();
-                newAssetAttribute.setId((int) getValue);
+                newAssetAttribute.setId((int) value);
                 String AttributeLookup = "" ;
                 if(t.get("Value2")!=null){
                     // A missing Value2 becomes "" so the attribute always has a non-null lookup
@@ -490,7 +490,7 @@ public class AddAssetActivity extends ActivityBase implements View.OnClickListen
                     AttributeLookup = t.get("Value2").toString();
                 }
                 newAssetAttribute.setAttributeLookup(AttributeLookup);
-                newAssetAttribute.setName(getText);
+                newAssetAttribute.setName(text);
                 //Packaging into Asset Attribute Class
 
                 attributes.add(newAssetAttribute);

@@ -190,11 +190,11 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
         for(Object n:lookupEntries)
         {
             LinkedTreeMap<Object,Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
             // Each entry's ParentValue becomes the menu group id and its Value the item id.
-            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+            popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
         }
         final MaterialButton filterButton = (MaterialButton) v;
         // Items from R.menu.popup_menu are added after the lookup entries.
@@ -663,9 +663,9 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
             // Double, so Value and ParentValue must be cast to double before being narrowed to int
             // menu ids.
             LinkedTreeMap<Object,Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
             // Dependent filters only list entries belonging to the selected parent filter
             switch(v.getId()) {
                 // Floor entries are kept only when their ParentValue equals the location tag, room
@@ -676,30 +676,30 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
                     if (v.getTag() != null) {
                         // The tag holds a boxed Integer from setTag(0) or getItemId(), so the int
                         // cast unboxes it. A tag of any other type would throw here.
-                        if(getParentValue == (int)locationView.getTag())
-                                popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                        if(parentValue == (int)locationView.getTag())
+                                popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                     }
                     break;
                 case R.id.typeFilter:
                     if (v.getTag() != null) {
-                        if(getParentValue == (int)categoryFilterView.getTag())
-                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                        if(parentValue == (int)categoryFilterView.getTag())
+                            popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                     }
                     break;
                 case R.id.seatFilter:
                     if (v.getTag() != null) {
-                        if(getParentValue == (int)roomFilterView.getTag())
-                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                        if(parentValue == (int)roomFilterView.getTag())
+                            popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                     }
                     break;
                 case R.id.roomFilter:
                     if (v.getTag() != null) {
-                        if(getParentValue == (int)floorFilterView.getTag())
-                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                        if(parentValue == (int)floorFilterView.getTag())
+                            popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                     }
                     break;
                 default:
-                    popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                     break;
             }
 

@@ -183,16 +183,16 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
             // Entries come from Gson as maps with JSON numbers parsed as Double, hence the double
             // casts. "Value2" must be a string.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            String getValue2 = (String) t.get("Value2");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            String value2 = (String) t.get("Value2");
+            double parentValue = (double) t.get("ParentValue");
 
             switch (v.getId()) {
                 case R.id.addAttributeButton:
                     // Only entries belonging to the selected type are offered.
-                    if (typeId != 0 && getParentValue == typeId) {
-                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    if (typeId != 0 && parentValue == typeId) {
+                        popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     }
                     break;
 
@@ -204,20 +204,20 @@ public class AttributeAdapter extends RecyclerView.Adapter<AttributeAdapter.View
                     }
 
                     // Each comma-separated lookup value becomes its own menu entry
-                    if ((int)getValue == (int)id) {
+                    if ((int)value == (int)id) {
 
                         // Every part gets the same item id, so only the title tells choices apart.
                         // For example, "S,M,L" gives three entries with one id.
-                        String[] lookups = getValue2.split(",");
+                        String[] lookups = value2.split(",");
 
                         for (String lookup : lookups) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, lookup);
+                            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, lookup);
                         }
                     }
                     break;
                 default:
                     // Any other button lists every entry.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
             }
         }

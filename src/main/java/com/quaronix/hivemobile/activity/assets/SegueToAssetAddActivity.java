@@ -309,9 +309,9 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
             // Value and ParentValue are cast to double and then narrowed to int for menu ids.
             LinkedTreeMap<Object, Object> lookup = (LinkedTreeMap)node;
 
-            String getText = lookup.get("Text").toString();
-            double getValue = (double) lookup.get("Value");
-            double getParentValue = (double) lookup.get("ParentValue");
+            String text = lookup.get("Text").toString();
+            double value = (double) lookup.get("Value");
+            double parentValue = (double) lookup.get("ParentValue");
             MaterialButton assignToBuilding = findViewById(R.id.assignToBuilding);
             MaterialButton assignToFloor = findViewById(R.id.assignToFloor);
             MaterialButton assignToRoom = findViewById(R.id.assignToRoom);
@@ -321,7 +321,7 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                 case R.id.assignToBuilding :{
                     // The menu group is the parent ID and the item ID is the entry's own ID. The
                     // item ID is what later becomes the button tag and the stored ID.
-                    popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int)parentValue,(int)value, Menu.NONE, text);
                     break;
                 }
                 case R.id.assignToFloor:{
@@ -330,24 +330,24 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
                         // ID set when that parent was picked. Example: picking building 3 tags it
                         // 3, so only floors with ParentValue 3 are listed. With no building
                         // picked, the floor menu is empty.
-                        if(getParentValue==(int)assignToBuilding.getTag()){
-                            popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
+                        if(parentValue==(int)assignToBuilding.getTag()){
+                            popup.getMenu().add((int)parentValue,(int)value, Menu.NONE, text);
                         }
                     }
                     break;
                 }
                 case R.id.assignToRoom:{
                     if(assignToFloor.getTag()!=null){
-                        if(getParentValue==(int)assignToFloor.getTag()){
-                            popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
+                        if(parentValue==(int)assignToFloor.getTag()){
+                            popup.getMenu().add((int)parentValue,(int)value, Menu.NONE, text);
                         }
                     }
                     break;
                 }
                 case R.id.assignToSeat:{
                     if(assignToRoom.getTag()!=null){
-                        if(getParentValue==(int)assignToRoom.getTag()){
-                            popup.getMenu().add((int)getParentValue,(int)getValue, Menu.NONE, getText);
+                        if(parentValue==(int)assignToRoom.getTag()){
+                            popup.getMenu().add((int)parentValue,(int)value, Menu.NONE, text);
                         }
                     }
                     break;

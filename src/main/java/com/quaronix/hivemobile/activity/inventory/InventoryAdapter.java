@@ -485,9 +485,9 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
             // ParentValue are unboxed as double and cast back to int for the menu ids. An entry
             // missing either key fails here.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
             // types are only listed under the selected category
             switch (v.getId()) {
                 case R.id.iType:
@@ -495,16 +495,16 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
                     // Type entries are added only once the type button already holds a tag, and
                     // only those whose parent value equals the chosen category id.
                     if(v.getTag() != null ){
-                        if (getParentValue == ParentId) {
+                        if (parentValue == ParentId) {
 
                             // The menu group is the parent id and the item id is the lookup value.
                             // The click handler stores that id in the button tag.
-                            popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                            popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                         }
                     }
                     break;
                 default:
-                    popup.getMenu().add((int)getParentValue, (int)getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
                     break;
 
             }

@@ -164,10 +164,10 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
 
         for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
-            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
+            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
 
         MaterialButton filterButton = (MaterialButton) v;
@@ -292,20 +292,20 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
             // Double. Value and ParentValue must therefore be cast to double before being narrowed
             // to int for the menu group and item id.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
             // A type is listed only when its ParentValue equals the category button's tag. With
             // category tag 3, a type with ParentValue 3.0 is shown and one with 5.0 is not. While
             // the category is "Any" (tag 0), only types whose ParentValue is 0 appear.
             switch(v.getId()) {
                 case R.id.typeFilter:
                     // Types are limited to those belonging to the selected category
-                    if (v.getTag() != null && getParentValue == (int) categoryFilterView.getTag())
-                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    if (v.getTag() != null && parentValue == (int) categoryFilterView.getTag())
+                        popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
                 default:
-                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
             }
         }

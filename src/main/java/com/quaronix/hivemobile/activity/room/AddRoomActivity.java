@@ -160,9 +160,9 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
             // double. Menu ids come from truncating them; for example, Value 12.0 becomes item id
             // 12.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
 
             // Floors and types are only offered for the selected building / category
             switch (v.getId()) {
@@ -170,16 +170,16 @@ public class AddRoomActivity extends ActivityBase implements View.OnClickListene
                     // The building tag is the Integer stored on selection below. With no
                     // building chosen, no floor is offered. A floor shows only when its
                     // ParentValue equals the building id, for example 3.0 == 3.
-                    if (rBuilding_btn.getTag() != null && getParentValue == (int) rBuilding_btn.getTag())
-                        popup.getMenu().add(((int) getParentValue), ((int) getValue), Menu.NONE, getText);
+                    if (rBuilding_btn.getTag() != null && parentValue == (int) rBuilding_btn.getTag())
+                        popup.getMenu().add(((int) parentValue), ((int) value), Menu.NONE, text);
                     break;
                 case R.id.rType:
                     // Types are filtered by the chosen category, using the same rule as floors.
-                    if (rCategory_btn.getTag() != null && getParentValue == (int) rCategory_btn.getTag())
-                        popup.getMenu().add(((int) getParentValue), ((int) getValue), Menu.NONE, getText);
+                    if (rCategory_btn.getTag() != null && parentValue == (int) rCategory_btn.getTag())
+                        popup.getMenu().add(((int) parentValue), ((int) value), Menu.NONE, text);
                     break;
                 default: {
-                    popup.getMenu().add(((int) getParentValue), ((int) getValue), Menu.NONE, getText);
+                    popup.getMenu().add(((int) parentValue), ((int) value), Menu.NONE, text);
                     break;
                 }
             }

@@ -513,25 +513,25 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> {
         for (Object n: lookupEntries){
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
 
-            String getText = t.get("Text").toString();
+            String text = t.get("Text").toString();
             // "Value" and "ParentValue" come from Gson as Double, so they are cast to double and
             // truncated to int for the menu ids; e.g. 7.0 becomes item id 7.
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
             switch (v.getId()){
                 // Floors and types are only listed under their selected parent
                 case R.id.rFloor:
                 case R.id.rType:
                     // A ParentId of -1 lists no floors or types at all, since -1 means no parent
                     // was given.
-                    if(ParentId!=-1&&getParentValue==ParentId)
-                        popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    if(ParentId!=-1&&parentValue==ParentId)
+                        popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
 
                 default:
                     // The group id is the entry's parent value and the item id its lookup value;
                     // the click listener below keeps only the item id.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
             }
         }

@@ -196,10 +196,10 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
 
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
-            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
+            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
 
         // This local filterButton is the clicked view and hides the field of the same name. The
@@ -677,9 +677,9 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
 
-            String getText = t.get("Text").toString();
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
 
             // Floors are limited to those whose ParentValue equals the chosen location's tag, and
             // types to the chosen category's tag. While the parent is still "Any" (tag 0), only
@@ -689,15 +689,15 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                     if (v.getTag() != null) {
                         // The tag is read back as an Integer. This holds because SetFilters stores
                         // 0 and the click handler stores the int item id.
-                        if (getParentValue == (int) locationView.getTag()) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                        if (parentValue == (int) locationView.getTag()) {
+                            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                         }
                     }
                     break;
                 case R.id.typeFilter:
                     if (v.getTag() != null) {
-                        if (getParentValue == (int) categoryFilterView.getTag()) {
-                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                        if (parentValue == (int) categoryFilterView.getTag()) {
+                            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                         }
                     }
                     break;
@@ -705,7 +705,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
                     // ParentValue becomes the menu group and Value becomes the item id. The click
                     // handler saves that item id as the button's tag, and the tag is what the
                     // other filters read.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
             }
         }

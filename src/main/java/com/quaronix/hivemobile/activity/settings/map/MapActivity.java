@@ -290,23 +290,23 @@ public class MapActivity extends ActivityBase implements View.OnClickListener {
             // Each entry is an untyped Gson map. Gson reads JSON numbers in such maps as Double,
             // which is why the values are cast.
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
-            double getValue = (Double) t.get("Value");
-            double getParentValue = (Double) t.get("ParentValue");
+            String text = t.get("Text").toString();
+            double value = (Double) t.get("Value");
+            double parentValue = (Double) t.get("ParentValue");
 
             switch (v.getId()) {
 
                 case R.id.floor_map:
                     // Only floors belonging to the selected building
                     if (rBuilding_btn.getTag() != null)
-                        if (getParentValue == (Integer) rBuilding_btn.getTag())
-                            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                        if (parentValue == (Integer) rBuilding_btn.getTag())
+                            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
                     break;
 
                 default:
                     // The menu group id is the parent value and the item id is the entry's Value.
                     // The click listener relies on the item id.
-                    popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+                    popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
 
             }
         }

@@ -563,13 +563,13 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
 
         for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap<Object, Object>) n;
-            String getText = t.get("Text").toString();
+            String text = t.get("Text").toString();
             // Gson parses JSON numbers in a LinkedTreeMap as Double, so they are cast to double
             // and then truncated to int, e.g. 12.0 becomes 12; a missing key throws a
             // NullPointerException.
-            double getValue = (double) t.get("Value");
-            double getParentValue = (double) t.get("ParentValue");
-            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+            double value = (double) t.get("Value");
+            double parentValue = (double) t.get("ParentValue");
+            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
 
         final MaterialButton filterButton = (MaterialButton) v;

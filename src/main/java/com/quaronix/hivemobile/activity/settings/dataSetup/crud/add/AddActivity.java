@@ -307,14 +307,14 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
 
         for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
-            String getText = t.get("Text").toString();
+            String text = t.get("Text").toString();
             // Gson parses numbers in an untyped LinkedTreeMap as Double, so the value is unboxed
             // as double and truncated to an int id, e.g. 12.0 becomes 12.
-            double getValue = (Double) t.get("Value");
-            double getParentValue = (Double) t.get("ParentValue");
+            double value = (Double) t.get("Value");
+            double parentValue = (Double) t.get("ParentValue");
             // The menu group is the parent value and the item id is the lookup value. The item id
             // later becomes the button tag that add() sends as the selected id.
-            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
         MaterialButton filterButton = (MaterialButton)v;
         MenuInflater inflater = popup.getMenuInflater();
@@ -389,10 +389,10 @@ public class AddActivity extends ActivityBase implements View.OnClickListener {
 
         for (Object n : lookupEntries) {
             LinkedTreeMap<Object, Object> t = (LinkedTreeMap) n;
-            String getText = t.get("Text").toString();
-            double getValue = (Double) t.get("Value");
-            double getParentValue = (Double) t.get("ParentValue");
-            popup.getMenu().add((int) getParentValue, (int) getValue, Menu.NONE, getText);
+            String text = t.get("Text").toString();
+            double value = (Double) t.get("Value");
+            double parentValue = (Double) t.get("ParentValue");
+            popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
         MaterialButton filterButton = (MaterialButton)v;
         MenuInflater inflater = popup.getMenuInflater();

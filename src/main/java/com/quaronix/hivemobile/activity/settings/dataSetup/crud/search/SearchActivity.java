@@ -157,15 +157,15 @@ public class SearchActivity extends ActivityBase {
 
             LinkedTreeMap<Object,Object> t=(LinkedTreeMap)n;
 
-            String getText= t.get("Text").toString();
+            String text= t.get("Text").toString();
             // Gson parses untyped JSON numbers into Double inside LinkedTreeMap, so these casts
             // need numeric fields. A missing key makes the unboxing throw NullPointerException.
-            double getValue= (Double) t.get("Value");
-            double getParentValue= (Double)t.get("ParentValue");
+            double value= (Double) t.get("Value");
+            double parentValue= (Double)t.get("ParentValue");
 
             // ParentValue becomes the menu group and Value the item id, both truncated to int; for
             // example Value 12.0 gives item id 12, which later becomes the button tag.
-            popup.getMenu().add((int)getParentValue,(int)getValue,Menu.NONE,getText);
+            popup.getMenu().add((int)parentValue,(int)value,Menu.NONE,text);
         }
 
             MaterialButton filterButton= ((MaterialButton) v);
