@@ -196,14 +196,14 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
             // Each entry's ParentValue becomes the menu group id and its Value the item id.
             popup.getMenu().add((int)parentValue, (int)value, Menu.NONE, text);
         }
-        final MaterialButton filterButton = (MaterialButton) v;
+        final MaterialButton clickedFilter = (MaterialButton) v;
         // Items from R.menu.popup_menu are added after the lookup entries.
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem menuItem) {
-                filterButton.setText(finalTitle + menuItem.getTitle() );
-                filterButton.setTag(menuItem.getItemId());
+                clickedFilter.setText(finalTitle + menuItem.getTitle() );
+                clickedFilter.setTag(menuItem.getItemId());
                 search();
                 return true ;
             }
@@ -704,16 +704,16 @@ public class AssetsFragment extends FragmentBase implements View.OnClickListener
             }
 
         }
-        final MaterialButton filterButton = (MaterialButton) v;
+        final MaterialButton clickedFilter = (MaterialButton) v;
         // Items from R.menu.popup_menu are added after the filtered lookup entries.
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(@NonNull MenuItem menuItem) {
-                filterButton.setText(finalTitle + menuItem.getTitle() );
+                clickedFilter.setText(finalTitle + menuItem.getTitle() );
                 // The chosen item id becomes the tag that search() sends as the matching filter
                 // id, so the menu item id must be the lookup Value.
-                filterButton.setTag(menuItem.getItemId());
+                clickedFilter.setTag(menuItem.getItemId());
                 search();
                 return true ;
             }

@@ -170,7 +170,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
             popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
 
-        MaterialButton filterButton = (MaterialButton) v;
+        MaterialButton clickedFilter = (MaterialButton) v;
         // The items of popup_menu are appended after the lookup items already added.
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -178,8 +178,8 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                filterButton.setText(finalTitle + menuItem.getTitle());
-                filterButton.setTag(menuItem.getItemId());
+                clickedFilter.setText(finalTitle + menuItem.getTitle());
+                clickedFilter.setTag(menuItem.getItemId());
                 search();
                 return true;
             }
@@ -310,17 +310,17 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
             }
         }
 
-        MaterialButton filterButton = (MaterialButton) v;
+        MaterialButton clickedFilter = (MaterialButton) v;
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
         String finalTitle = title;
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                filterButton.setText(finalTitle + menuItem.getTitle());
+                clickedFilter.setText(finalTitle + menuItem.getTitle());
                 // The tag keeps the chosen item's id, which is the lookup Value, or 0 for "Any".
                 // The type filter reads the category tag back as an int.
-                filterButton.setTag(menuItem.getItemId());
+                clickedFilter.setTag(menuItem.getItemId());
                 search();
                 return true;
             }

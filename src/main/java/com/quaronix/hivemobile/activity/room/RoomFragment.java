@@ -202,16 +202,15 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
             popup.getMenu().add((int) parentValue, (int) value, Menu.NONE, text);
         }
 
-        // This local filterButton is the clicked view and hides the field of the same name. The
-        // chosen value goes onto whichever filter opened the popup.
-        MaterialButton filterButton = (MaterialButton) v;
+        // The chosen value goes onto whichever filter opened the popup.
+        MaterialButton clickedFilter = (MaterialButton) v;
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         String finalTitle = title;
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                filterButton.setText(finalTitle + menuItem.getTitle());
-                filterButton.setTag(menuItem.getItemId());
+                clickedFilter.setText(finalTitle + menuItem.getTitle());
+                clickedFilter.setTag(menuItem.getItemId());
                 search();
                 return true;
             }
@@ -710,15 +709,15 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
             }
         }
 
-        MaterialButton filterButton = (MaterialButton) v;
+        MaterialButton clickedFilter = (MaterialButton) v;
         // The resource menu is added after the lookup items, so its entries appear below them.
         popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
         String finalTitle = title;
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                filterButton.setText(finalTitle + menuItem.getTitle());
-                filterButton.setTag(menuItem.getItemId());
+                clickedFilter.setText(finalTitle + menuItem.getTitle());
+                clickedFilter.setTag(menuItem.getItemId());
                 search();
                 return true;
             }

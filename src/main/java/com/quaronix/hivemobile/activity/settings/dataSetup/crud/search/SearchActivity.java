@@ -168,7 +168,7 @@ public class SearchActivity extends ActivityBase {
             popup.getMenu().add((int)parentValue,(int)value,Menu.NONE,text);
         }
 
-            MaterialButton filterButton= ((MaterialButton) v);
+            MaterialButton clickedFilter= ((MaterialButton) v);
 
             //Inflating the Popup using xml file
             popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
@@ -176,10 +176,10 @@ public class SearchActivity extends ActivityBase {
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
 
-                    filterButton.setText(finalTopic + item.getTitle());
+                    clickedFilter.setText(finalTopic + item.getTitle());
                     // The tag keeps the chosen item id, because the button text only carries the
                     // topic plus the title.
-                    filterButton.setTag(item.getItemId());
+                    clickedFilter.setTag(item.getItemId());
 
                     search();
 
