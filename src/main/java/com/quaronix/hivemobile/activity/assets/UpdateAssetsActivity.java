@@ -177,13 +177,13 @@ public class UpdateAssetsActivity  extends ActivityBase {
          Map<String, Object> jsonParams = new ArrayMap<>();
         jsonParams.put("Skip", 0);
 
-        List<String> lookUps = new ArrayList<>();
-        lookUps.add("StockItemTypes");
-        lookUps.add("StockItemCategories");
-        lookUps.add("AssetGroups?Mode=CanManage");
-        lookUps.add("StockItemAttributes");
+        List<String> names = new ArrayList<>();
+        names.add("StockItemTypes");
+        names.add("StockItemCategories");
+        names.add("AssetGroups?Mode=CanManage");
+        names.add("StockItemAttributes");
 
-        jsonParams.put("Names",lookUps);
+        jsonParams.put("Names",names);
         Call<GetLookUps> call = apiInterface.getLookups(Hive.token, new JSONObject(jsonParams).toString());
 
         call.enqueue(new Callback<GetLookUps>() {

@@ -482,7 +482,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
 
         final ProgressBar loadingProgressBar = (ProgressBar) requireView().findViewById(R.id.loading);
         loadingProgressBar.setVisibility(View.VISIBLE);
-        TextInputEditText text = (TextInputEditText) requireView().findViewById(R.id.searchInput);
+        TextInputEditText searchInput = (TextInputEditText) requireView().findViewById(R.id.searchInput);
 
         // The list is emptied before the request. handleResponse later replaces the reference with
         // the response's list rather than refilling this one.
@@ -511,7 +511,7 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
         jsonParams.put("Text", new ArrayList<>());
         jsonParams.put("Filters", "{}");
         List<String> names = new ArrayList<>();
-        names.add(text.getText().toString());
+        names.add(searchInput.getText().toString());
         jsonParams.put("Names", names);
         jsonParams.put("CategoryId", categoryFilterView.getTag());
         jsonParams.put("TypeId", typeFilterView.getTag());

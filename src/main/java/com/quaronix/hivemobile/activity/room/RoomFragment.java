@@ -401,7 +401,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
 
         ProgressBar loadingProgressBar = requireView().findViewById(R.id.loading);
         loadingProgressBar.setVisibility(View.VISIBLE);
-        TextInputEditText text = (TextInputEditText) requireView().findViewById(R.id.searchInput);
+        TextInputEditText searchInput = (TextInputEditText) requireView().findViewById(R.id.searchInput);
         // The old results are dropped, and the list told so, before the new request goes out.
         if (roomList.size() > 0) {
             roomList.clear();
@@ -430,7 +430,7 @@ public class RoomFragment extends FragmentBase implements View.OnClickListener {
         jsonParams.put("Text", new ArrayList<>());
         jsonParams.put("Filters", "{}");
         List<String> names = new ArrayList<>();
-        names.add(text.getText().toString());
+        names.add(searchInput.getText().toString());
         jsonParams.put("Names", names);
         jsonParams.put("RoomCategoryId", categoryFilterView.getTag());
         jsonParams.put("RoomTypeId", typeFilterView.getTag());
