@@ -245,18 +245,11 @@ public class SegueToAssetAddActivity extends ActivityBase implements View.OnClic
     boolean validate(){
         switch (senderType){
 
-            case "addEmployee": {
-
-                if(assetTo.getEmployeeID()==0 ||effectiveDate.getTag()==null){
-                    assignNext.setVisibility(View.GONE);
-                    return false;
-                }else{
-                    break;
-                }
-            }
+            case "addEmployee":
             case "addSeat":
             case "addRoom": {
-                int picked = senderType.equals("addSeat") ? assetTo.getSeatID() : assetTo.getRoomID();
+                int picked = senderType.equals("addEmployee") ? assetTo.getEmployeeID()
+                        : senderType.equals("addSeat") ? assetTo.getSeatID() : assetTo.getRoomID();
                 if(picked==0 ||effectiveDate.getTag()==null){
                     assignNext.setVisibility(View.GONE);
                     return false;

@@ -231,6 +231,8 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
     }
 
     void CreateMenu(View v){
+        // Until the lookups arrive only the limit menu, which needs none, can open.
+        if (lookups.isEmpty() && v.getId() != R.id.limitFilter) return;
         List<Object> lookupEntries = new ArrayList<>();
 
         PopupMenu popup = new PopupMenu(requireView().getContext(), v);
@@ -270,16 +272,13 @@ public class InventoryFragment extends FragmentBase implements View.OnClickListe
                 return;
 
             case R.id.categoryFilter:
-                if (lookups.isEmpty()) return;
                 title = "Category ";
                 popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
                 // Index 0 is read as categories and index 1 as types, matching the order the names
-                // are requested in getLookups. Until that request succeeds, lookups is empty and
-                // neither menu opens.
+                // are requested in getLookups.
                 lookupEntries = lookups.get(0);
                 break;
             case R.id.typeFilter:
-                if (lookups.isEmpty()) return;
                 title = "Type ";
                 popup.getMenu().add(Menu.NONE, 0, Menu.NONE, "Any");
                 lookupEntries = lookups.get(1);
